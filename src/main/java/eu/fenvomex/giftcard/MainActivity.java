@@ -1,0 +1,201 @@
+package eu.fenvomex.giftcard;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarActivity;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+/**
+ * Hosts the drawer screens in R.id.container. Positions 0 to 6 map to fragments and 7 opens the
+ * tutorial. Position 8 is only ever reported through onSectionAttached, and Back from it returns
+ * to position 2.
+ */
+public class MainActivity extends ActionBarActivity
+        implements NavigationDrawerFragment.NavigationDrawerCallbacks {
+
+    /**
+     * Fragment managing the behaviors, interactions and presentation of the navigation drawer.
+     */
+    private NavigationDrawerFragment mNavigationDrawerFragment;
+
+    /**
+     * Used to store the last screen title.
+     */
+    private CharSequence mTitle;
+
+    private FragmentManager mFragmentManager;
+
+    /**
+     * Created once and reused, so returning home shows the same StartFragment instance rather than
+     * a new one.
+     */
+    private StartFragment mStartFr = StartFragment.newInstance(0);
+
+    /**
+     * The last position selected or attached. onBackPressed reads it to choose where Back goes.
+     */
+    private int mCurrentFragment = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        mNavigationDrawerFragment = (NavigationDrawerFragment)
+                getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        mTitle = getTitle();
+
+        // Set up the drawer.
+        mNavigationDrawerFragment.setUp(
+                R.id.navigation_drawer,
+                (DrawerLayout) findViewById(R.id.drawer_layout));
+
+        // Changing the actionbar title text and color
+
+        int actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+        // The native action bar title has no id in R, so its id is looked up by name in the
+        // framework resources before it is styled.
+        TextView yourTextView = (TextView) findViewById(actionBarTitleId);
+        yourTextView.setTextColor(getResources().getColor(R.color.orange_color));
+        yourTextView.setTypeface(null, Typeface.BOLD);
+
+        getSupportActionBar().setIcon(R.drawable.transparent_shape);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // This is only the initial title. onSectionAttached replaces it once a section reports in.
+        getSupportActionBar().setTitle(getString(R.string.buy));
+    }
+
+    @Override
+    public void onNavigationDrawerItemSelected(int position) {
+        mFragmentManager = getSupportFragmentManager();
+
+        // Recorded even when the setup redirect below is taken, so a later Back on this screen
+        // selects home.
+        mCurrentFragment = position;
+
+        StoreAccountInfo oAccount = new StoreAccountInfo(this, "giftcard");
+
+        // If the account info is not stored and the user does not open the home screen
+        // send him to the setup activity
+        if(oAccount.getMail().equalsIgnoreCase("unknown") && position != 0) {
+            // The setup flow is flagged as a first use before it starts. The current fragment
+            // stays in place.
+            oAccount.setIsFirstUse(true);
+            Intent oIntent = new Intent();
+            oIntent.setClass(MainActivity.this,GiftCardSetupOneActivity.class);
+            startActivity(oIntent);
+        }
+        else if(position == 0) {
+            mFragmentManager.beginTransaction()
+                    .replace(R.id.container, mStartFr).commit();
+        }
+        else if (position == 1) {
+            mFragmentManager.beginTransaction()
+                    .replace(R.id.container, PersonalizeFragment.newInstance(1)).commit();
+        }
+        else if(position == 2) {
+            mFragmentManager.beginTransaction()
+                    .replace(R.id.container, BalanceFragment.newInstance(2,this)).commit();
+        }
+        else if (position == 3) {
+            mFragmentManager.beginTransaction()
+                    .replace(R.id.container, ActivationFragment.newInstance(3)).commit();
+        }
+        else if (position == 4) {
+            mFragmentManager.beginTransaction()
+                    .replace(R.id.container, AboutFragment.newInstance(4)).commit();
+        }
+        else if (position == 5) {
+            mFragmentManager.beginTransaction()
+                    .replace(R.id.container, ContactsFragment.newInstance(5)).commit();
+        }
+        else if (position == 6) {
+            mFragmentManager.beginTransaction()
+                    .replace(R.id.container, FeesFragment.newInstance(6)).commit();
+        }
+        else if(position==7){
+
+            // Opened as an activity, not a fragment. The flag tells it that this is not the first
+            // tutorial display.
+            Intent oIntent = new Intent();
+            oIntent.putExtra("IsFirstTutorialShow",false);
+            oIntent.setClass(MainActivity.this,TutorialActivity.class);
+            startActivity(oIntent);
+
+        }
+    }
+
+    /**
+     * Called with a section's position to set the action bar title and the Back target. A number
+     * without a case, such as 7, keeps the previous title but still updates the Back target.
+     */
+    public void onSectionAttached(int number) {
+        mCurrentFragment = number;
+        switch (number) {
+            case 0:
+                mTitle = getString(R.string.home);
+                break;
+            case 1:
+                mTitle = getString(R.string.buy);
+                break;
+            case 2:
+                mTitle = getString(R.string.check_balance);
+                break;
+            case 3:
+                mTitle = getString(R.string.activation);
+                break;
+            case 4:
+                mTitle = getString(R.string.about);
+                break;
+            case 5:
+                mTitle = getString(R.string.contacts);
+                break;
+            case 6:
+                mTitle = getString(R.string.fees);
+                break;
+            case 8:
+                mTitle=getString(R.string.check_balance);
+                break;
+        }
+
+        getSupportActionBar().setTitle(mTitle);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean bResult = super.onOptionsItemSelected(item);
+
+        return bResult;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Send us to the balance page.
+        if(mCurrentFragment==8){
+            onNavigationDrawerItemSelected(2);
+        }
+        // Send us to the first screen - Home
+        else if(mCurrentFragment!=0){
+            onNavigationDrawerItemSelected(0);
+        }
+        // Close the application
+        else if(mCurrentFragment==0){
+            super.onBackPressed();
+        }else{
+            System.gc();
+        }
+    }
+
+
+}
