@@ -2,16 +2,13 @@ package eu.fenvomex.giftcard;
 
 import android.app.FragmentManager;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import databaseConnection.AsyncHttpCommunication;
 import databaseConnection.HttpMultipartRequest;
@@ -127,12 +124,7 @@ public class CardFlipActivity extends ActionBarActivity implements OnAsyncTaskCo
     }
 
     private void init() {
-        // Looks up the platform's action bar title view by name so its color and weight can be
-        // changed.
-        int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView yourTextView = (TextView) findViewById(titleId);
-        yourTextView.setTextColor(Color.parseColor("#f29118"));
-        yourTextView.setTypeface(null, Typeface.BOLD);
+        // The action bar title is orange and bold through the theme's title style.
         getFragmentManager().addOnBackStackChangedListener(this);
         getSupportActionBar().setIcon(R.drawable.transparent_shape);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -140,12 +132,18 @@ public class CardFlipActivity extends ActionBarActivity implements OnAsyncTaskCo
 
         // Tints the platform overscroll glow and edge drawables, looked up by name.
         int glowDrawableId = getResources().getIdentifier("overscroll_glow", "drawable", "android");
-        Drawable androidGlow = getResources().getDrawable(glowDrawableId);
-        androidGlow.setColorFilter(Color.parseColor("#000000"), android.graphics.PorterDuff.Mode.MULTIPLY);
+        // Platforms without this drawable give 0 here.
+        if (glowDrawableId != 0) {
+            Drawable androidGlow = getResources().getDrawable(glowDrawableId);
+            androidGlow.setColorFilter(Color.parseColor("#000000"), android.graphics.PorterDuff.Mode.MULTIPLY);
+        }
 
         int glowDrawableEdgeId = getResources().getIdentifier("overscroll_edge", "drawable", "android");
-        Drawable androidEdge = getResources().getDrawable(glowDrawableEdgeId);
-        androidEdge.setColorFilter(getResources().getColor(R.color.grey_color), android.graphics.PorterDuff.Mode.MULTIPLY);
+        // Platforms without this drawable give 0 here.
+        if (glowDrawableEdgeId != 0) {
+            Drawable androidEdge = getResources().getDrawable(glowDrawableEdgeId);
+            androidEdge.setColorFilter(getResources().getColor(R.color.grey_color), android.graphics.PorterDuff.Mode.MULTIPLY);
+        }
 
     }
 

@@ -56,12 +56,18 @@ public class FeesFragment extends Fragment {
             mFeesWebView.loadUrl("http://www.cardservice.example/portal2013/en/mobile/getHtml/section:mobile_strings/tag:services_BGN_RON");
         }
         int glowDrawableId = getActivity().getResources().getIdentifier("overscroll_glow", "drawable", "android");
-        Drawable androidGlow = getActivity().getResources().getDrawable(glowDrawableId);
-        androidGlow.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+        // Platforms without this drawable give 0 here.
+        if (glowDrawableId != 0) {
+            Drawable androidGlow = getActivity().getResources().getDrawable(glowDrawableId);
+            androidGlow.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+        }
 
         int glowDrawableEdgeId = getActivity().getResources().getIdentifier("overscroll_edge", "drawable", "android");
-        Drawable androidEdge = getActivity().getResources().getDrawable(glowDrawableEdgeId);
-        androidEdge.setColorFilter(getActivity().getResources().getColor(R.color.grey_color), PorterDuff.Mode.MULTIPLY);
+        // Platforms without this drawable give 0 here.
+        if (glowDrawableEdgeId != 0) {
+            Drawable androidEdge = getActivity().getResources().getDrawable(glowDrawableEdgeId);
+            androidEdge.setColorFilter(getActivity().getResources().getColor(R.color.grey_color), PorterDuff.Mode.MULTIPLY);
+        }
 
         //Rewrite this method so our WebView will not open the browser app
         mFeesWebView.setWebViewClient(new WebViewClient() {

@@ -30,11 +30,17 @@ public class GuidelinesActivity extends Activity {
         });
 
         int glowDrawableId = getResources().getIdentifier("overscroll_glow", "drawable", "android");
-        Drawable androidGlow = getResources().getDrawable(glowDrawableId);
-        androidGlow.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+        // Platforms without this drawable give 0 here.
+        if (glowDrawableId != 0) {
+            Drawable androidGlow = getResources().getDrawable(glowDrawableId);
+            androidGlow.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+        }
         int glowDrawableEdgeId = getResources().getIdentifier("overscroll_edge", "drawable", "android");
-        Drawable androidEdge = getResources().getDrawable(glowDrawableEdgeId);
-        androidEdge.setColorFilter(getResources().getColor(R.color.grey_color), PorterDuff.Mode.MULTIPLY);
+        // Platforms without this drawable give 0 here.
+        if (glowDrawableEdgeId != 0) {
+            Drawable androidEdge = getResources().getDrawable(glowDrawableEdgeId);
+            androidEdge.setColorFilter(getResources().getColor(R.color.grey_color), PorterDuff.Mode.MULTIPLY);
+        }
 
         guidelines.loadUrl("http://cardservice.example/portal2013/" + GlobalFuncs.getSelectedLanguage(this) + "/mobile/getHtml/section:mobile_strings/tag:page_imageG_iOS");
     }

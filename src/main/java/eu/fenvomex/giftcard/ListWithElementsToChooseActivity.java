@@ -84,13 +84,19 @@ public class ListWithElementsToChooseActivity extends Activity {
 		});
 
 		int glowDrawableId = getResources().getIdentifier("overscroll_glow", "drawable", "android");
-		Drawable androidGlow = getResources().getDrawable(glowDrawableId);
+		// Platforms without this drawable give 0 here.
+		if (glowDrawableId != 0) {
+			Drawable androidGlow = getResources().getDrawable(glowDrawableId);
 
-		androidGlow.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+			androidGlow.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+		}
 
 		int glowDrawableEdgeId = getResources().getIdentifier("overscroll_edge", "drawable", "android");
-		Drawable androidEdge = getResources().getDrawable(glowDrawableEdgeId);
-		androidEdge.setColorFilter(getResources().getColor(R.color.grey_color), PorterDuff.Mode.MULTIPLY);
+		// Platforms without this drawable give 0 here.
+		if (glowDrawableEdgeId != 0) {
+			Drawable androidEdge = getResources().getDrawable(glowDrawableEdgeId);
+			androidEdge.setColorFilter(getResources().getColor(R.color.grey_color), PorterDuff.Mode.MULTIPLY);
+		}
 	}
 	
 	protected void getData(){

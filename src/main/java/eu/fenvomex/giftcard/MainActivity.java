@@ -1,17 +1,15 @@
 package eu.fenvomex.giftcard;
 
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 /**
- * Hosts the drawer screens in R.id.container. Positions 0 to 6 map to fragments and 7 opens the
+ * Hosts the drawer screens in R.id.container. Positions 0 to 6 map to fragments, except 3, which
+ * opens the card activation screen, and 7 opens the
  * tutorial. Position 8 is only ever reported through onSectionAttached, and Back from it returns
  * to position 2.
  */
@@ -55,14 +53,7 @@ public class MainActivity extends ActionBarActivity
                 R.id.navigation_drawer,
                 (DrawerLayout) findViewById(R.id.drawer_layout));
 
-        // Changing the actionbar title text and color
-
-        int actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        // The native action bar title has no id in R, so its id is looked up by name in the
-        // framework resources before it is styled.
-        TextView yourTextView = (TextView) findViewById(actionBarTitleId);
-        yourTextView.setTextColor(getResources().getColor(R.color.orange_color));
-        yourTextView.setTypeface(null, Typeface.BOLD);
+        // The action bar title is orange and bold through the theme's title style.
 
         getSupportActionBar().setIcon(R.drawable.transparent_shape);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -103,8 +94,9 @@ public class MainActivity extends ActionBarActivity
                     .replace(R.id.container, BalanceFragment.newInstance(2,this)).commit();
         }
         else if (position == 3) {
-            mFragmentManager.beginTransaction()
-                    .replace(R.id.container, ActivationFragment.newInstance(3)).commit();
+            Intent oIntent = new Intent();
+            oIntent.setClass(MainActivity.this,ActivateCardActivity.class);
+            startActivity(oIntent);
         }
         else if (position == 4) {
             mFragmentManager.beginTransaction()

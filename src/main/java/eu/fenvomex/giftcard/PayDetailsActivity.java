@@ -1,8 +1,6 @@
 package eu.fenvomex.giftcard;
 
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -63,12 +61,7 @@ public class PayDetailsActivity extends ActionBarActivity
         mIssuingFeeAmount = getIntent().getStringExtra("issuing_fee_amount");
         mDeliveryFeeAmount = getIntent().getStringExtra("delivery_fee_amount");
 
-        // Setting title styles in the actionbar
-        int actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView yourTextView = (TextView) findViewById(actionBarTitleId);
-        yourTextView.setTextColor(getResources().getColor(R.color.orange_color));
-        yourTextView.setTypeface(null, Typeface.BOLD);
-
+        // The title styles in the actionbar come from the theme
 
         getSupportActionBar().setIcon(R.drawable.transparent_shape);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
