@@ -273,6 +273,7 @@ public class XMLAnswerParser extends DefaultHandler {
 					"org.xmlpull.v1.sax2.Driver");
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 
