@@ -1,11 +1,18 @@
 package eu.fenvomex.giftcard;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,5 +56,17 @@ final class AppTestSupport {
             return oLatest == null || !oLatest.isShowing()
                     || oLatest.findViewById(R.id.alert_message) != null;
         });
+    }
+
+    /** Opens the activity that oFrom started last, as the system would. */
+    static <T extends Activity> T follow(Activity oFrom, Class<T> oClass) {
+        Intent oIntent = shadowOf(oFrom).getNextStartedActivity();
+        assertEquals(oClass.getName(), oIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(oClass, oIntent).setup().get();
+    }
+
+    /** The text of the alert that CustomAlertDialog shows last. */
+    static String alertText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText().toString();
     }
 }
