@@ -68,6 +68,11 @@ public class AppServerStub {
         return mAccessCodes.get(key(strMail, strPhone));
     }
 
+    /** The card photo uploaded for an order, or null. */
+    public synchronized byte[] photo(String strOrderId) {
+        return mPhotos.get(strOrderId);
+    }
+
     private String base() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }

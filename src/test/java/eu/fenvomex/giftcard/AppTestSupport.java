@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import appserver.AppServerStub;
+import databaseConnection.HttpCommunication;
+import elleVex.ParamsForRequests;
 import models.ServiceDeclarations;
 
 /**
@@ -68,5 +71,19 @@ final class AppTestSupport {
     /** The text of the alert that CustomAlertDialog shows last. */
     static String alertText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText().toString();
+    }
+
+    /** Registers and activates an account at the stand-in and stores it as setup step 2 does. */
+    static void registerAccount(AppServerStub oServer, Context oContext, String strMail, String strPhone,
+                                String strCountry, String strCountryId, String strPhoneCode) throws IOException {
+        ParamsForRequests oParams = new ParamsForRequests();
+        HttpCommunication.httpPost(oParams.MakeRegistration(strCountryId, strMail, strPhone)).close();
+        HttpCommunication.httpPost(oParams.SendActivationCode(strMail, strPhone, oServer.accessCode(strMail, strPhone))).close();
+        StoreAccountInfo oAccount = new StoreAccountInfo(oContext, "giftcard");
+        oAccount.setMail(strMail);
+        oAccount.setPhoneNumber(strPhone);
+        oAccount.setCountry(strCountry);
+        oAccount.setCountryId(strCountryId);
+        oAccount.setPhoneCode(strPhoneCode);
     }
 }
