@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -52,13 +53,10 @@ final class AppTestSupport {
         throw new AssertionError("timed out");
     }
 
-    /** Waits until the request's loading dialog has closed, so its answer has been handled. */
+    /** Waits until no request's loading dialog shows, so every answer has been handled. */
     static void awaitAnswer() throws InterruptedException {
-        await(() -> {
-            Dialog oLatest = ShadowDialog.getLatestDialog();
-            return oLatest == null || !oLatest.isShowing()
-                    || oLatest.findViewById(R.id.alert_message) != null;
-        });
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(oDialog -> oDialog.isShowing()
+                && ((ViewGroup) oDialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar));
     }
 
     /** Opens the activity that oFrom started last, as the system would. */

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import appserver.AppServerStub;
 
@@ -296,5 +302,153 @@ public class BuyTest {
         elleVex.XMLAnswerParser oParser = new elleVex.XMLAnswerParser();
         oParser.parse(databaseConnection.HttpCommunication.httpPost(new elleVex.ParamsForRequests().GetPendingOrder(MAIL, PHONE)));
         return oParser.getStrPendingOrder().equals("yes") ? oParser.getPendingOrderDataModel() : null;
+    }
+
+    @Test
+    public void homeOffersThePendingOrderAndCancelDropsIt() throws Exception {
+        orderFromTheCard();
+        Robolectric.setupActivity(MainActivity.class);
+        AppTestSupport.awaitAnswer();
+        android.app.Dialog oAsk = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(oAsk.isShowing());
+        oAsk.findViewById(R.id.cancel_btn).performClick();
+        AppTestSupport.awaitAnswer();
+        assertFalse(oAsk.isShowing());
+        assertEquals(null, pendingOrderAtServer());
+    }
+
+    @Test
+    public void continuingThePendingOrderShowsItLockedAndPaysItAsStored() throws Exception {
+        orderFromTheCard();
+        models.PendingOrderDataModel oStored = pendingOrderAtServer();
+        MainActivity oMain = Robolectric.setupActivity(MainActivity.class);
+        AppTestSupport.awaitAnswer();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+
+        CardFlipActivity oCard = AppTestSupport.follow(oMain, CardFlipActivity.class);
+        assertEquals("Ana Petrova", text(oCard, R.id.enter_card_holder_name));
+        assertEquals("Happy birthday", text(oCard, R.id.enter_wishes));
+        assertTrue(((android.widget.RadioButton) oCard.findViewById(R.id.white_color)).isChecked());
+        assertEquals("BGN", ((Spinner) oCard.findViewById(R.id.currency_spiner)).getSelectedItem());
+        assertEquals("50.00", text(oCard, R.id.value_edb));
+        assertFalse(oCard.findViewById(R.id.value_edb).isEnabled());
+        assertFalse(oCard.findViewById(R.id.currency_spiner).isEnabled());
+        // The picture comes from the order's image_link.
+        AppTestSupport.await(() -> oCard.findViewById(R.id.loading_stuff).getVisibility() == android.view.View.GONE);
+        assertNotNull(oCard.findViewById(R.id.card_front_image).getBackground());
+
+        oCard.findViewById(R.id.next_btn).performClick();
+        AppTestSupport.awaitAnswer();
+        assertEquals("359", text(oCard, R.id.country_code_edb));
+        assertEquals("887654321", text(oCard, R.id.mobile_phone_edb));
+        assertEquals("Sofia", text(oCard, R.id.city_edb));
+        assertFalse(oCard.findViewById(R.id.country_btn).isEnabled());
+
+        oCard.findViewById(R.id.pay_now_btn).performClick();
+        Intent oPay = shadowOf(oCard).getNextStartedActivity();
+        assertEquals(PayDetailsActivity.class.getName(), oPay.getComponent().getClassName());
+        assertEquals(oStored.getmOrderId(), oPay.getStringExtra("order_id"));
+        assertEquals(oStored.getmIssuingFeeAmount(), oPay.getStringExtra("issuing_fee_amount"));
+        assertEquals(oStored.getmDelveryFeeAmount(), oPay.getStringExtra("delivery_fee_amount"));
+        assertEquals(oStored.getmDeliveryDays(), oPay.getStringExtra("delivery_days"));
+        assertEquals(oStored.getmOrderId(), pendingOrderAtServer().getmOrderId());
+    }
+
+    private PayDetailsActivity payDetails() throws Exception {
+        return AppTestSupport.follow(orderFromTheCard(), PayDetailsActivity.class);
+    }
+
+    @Test
+    public void paymentDetailsShowTheTotalAndAskForTheTermsFirst() throws Exception {
+        PayDetailsActivity oPay = payDetails();
+        assertEquals("56.50 BGN", text(oPay, R.id.amount_txt));
+        assertEquals("3.50 BGN", text(oPay, R.id.issuing_fee_amount_txt));
+        assertEquals("3.00 BGN", text(oPay, R.id.delivery_fee_amount_txt));
+        assertEquals("50.00 BGN", text(oPay, R.id.card_value_txt));
+        assertEquals(oPay.getIntent().getStringExtra("order_id"), text(oPay, R.id.order_txt).trim());
+
+        oPay.findViewById(R.id.pay_btn).performClick();
+        assertEquals(oPay.getString(R.string.please_mark), AppTestSupport.alertText());
+
+        oPay.findViewById(R.id.agreements_btn).performClick();
+        Intent oTerms = shadowOf(oPay).getNextStartedActivity();
+        assertEquals(TermsActivity.class.getName(), oTerms.getComponent().getClassName());
+        assertTrue(oTerms.getStringExtra("72").contains("tag:page_ala"));
+
+        android.widget.RadioButton oCardRadio = (android.widget.RadioButton) oPay.findViewById(R.id.credit_debit_card_payment_radio);
+        oPay.findViewById(R.id.ipay_wallet_payment_radio).performClick();
+        assertFalse(oCardRadio.isChecked());
+        oCardRadio.performClick();
+        assertFalse(((android.widget.RadioButton) oPay.findViewById(R.id.ipay_wallet_payment_radio)).isChecked());
+
+        oPay.findViewById(R.id.accept_chb).performClick();
+        oPay.findViewById(R.id.pay_btn).performClick();
+        AppTestSupport.awaitAnswer();
+        Intent oMake = shadowOf(oPay).getNextStartedActivity();
+        assertEquals(MakePaymentActivity.class.getName(), oMake.getComponent().getClassName());
+        assertEquals("1", oMake.getStringExtra("payment_way"));
+        models.IPGDataModel oIpg = oMake.getParcelableExtra("ipg_data");
+        assertEquals("56.50", oIpg.getStrAmount());
+        assertEquals(oPay.getIntent().getStringExtra("order_id"), oIpg.getStrOrderID());
+    }
+
+    /** Records the form that MakePaymentActivity posts, which Robolectric's WebView drops. */
+    @Implements(android.webkit.WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        String mPostedUrl;
+        String mPostedForm;
+
+        @Implementation
+        protected void postUrl(String strUrl, byte[] oPostData) {
+            mPostedUrl = strUrl;
+            mPostedForm = new String(oPostData);
+        }
+    }
+
+    /** Pays by the given way from the payment details and returns the payment screen. */
+    private MakePaymentActivity payBy(int nRadioId) throws Exception {
+        PayDetailsActivity oPay = payDetails();
+        oPay.findViewById(nRadioId).performClick();
+        oPay.findViewById(R.id.accept_chb).performClick();
+        oPay.findViewById(R.id.pay_btn).performClick();
+        AppTestSupport.awaitAnswer();
+        return AppTestSupport.follow(oPay, MakePaymentActivity.class);
+    }
+
+    @Test
+    @Config(shadows = RecordingWebView.class)
+    public void cardPaymentPostsTheGatewayFormAndLeadsHomeOnSuccess() throws Exception {
+        MakePaymentActivity oMake = payBy(R.id.credit_debit_card_payment_radio);
+        android.webkit.WebView oWeb = (android.webkit.WebView) oMake.findViewById(R.id.payment_web_view);
+        RecordingWebView oRecorded = Shadow.extract(oWeb);
+        models.IPGDataModel oIpg = oMake.getIntent().getParcelableExtra("ipg_data");
+        assertEquals(models.ServiceDeclarations.PRODUCTION_IPG_LINK, oRecorded.mPostedUrl);
+        assertTrue(oRecorded.mPostedForm.startsWith("IPGmethod=IPGPurchase&"));
+        assertTrue(oRecorded.mPostedForm.contains("&Amount=56.50&Currency=BGN&"));
+        assertTrue(oRecorded.mPostedForm.endsWith("&Signature=" + URLEncoder.encode(oIpg.getStrSignature(), "UTF-8")));
+
+        android.view.View oNext = oMake.findViewById(R.id.pay_next);
+        assertEquals(android.view.View.GONE, oNext.getVisibility());
+        shadowOf(oWeb).getWebViewClient().onPageFinished(oWeb, models.ServiceDeclarations.PRODUCTION_IPG_SUCC_LINK);
+        assertEquals(android.view.View.VISIBLE, oNext.getVisibility());
+        oNext.performClick();
+        Intent oHome = shadowOf(oMake).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), oHome.getComponent().getClassName());
+        assertTrue((oHome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        oMake.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(oMake).getResultCode());
+    }
+
+    @Test
+    @Config(shadows = RecordingWebView.class)
+    public void walletPaymentPostsTheCheckoutFormWithTheEncodedPhone() throws Exception {
+        MakePaymentActivity oMake = payBy(R.id.ipay_wallet_payment_radio);
+        assertEquals("2", oMake.getIntent().getStringExtra("payment_way"));
+        RecordingWebView oRecorded = Shadow.extract(oMake.findViewById(R.id.payment_web_view));
+        assertEquals(models.ServiceDeclarations.PRODUCTION_IPC_LINK, oRecorded.mPostedUrl);
+        assertTrue(oRecorded.mPostedForm.startsWith("IPCmethod=IPCPurchase&"));
+        assertTrue(oRecorded.mPostedForm.contains("&CustomerPhone=%2B359887654321&"));
+        assertTrue(oRecorded.mPostedForm.contains("&URL_OK=" + models.ServiceDeclarations.PRODUCTION_IPC_SUCC_LINK + "&"));
     }
 }
