@@ -75,6 +75,7 @@ public class PersonalizeFragment extends Fragment implements View.OnClickListene
 		mOpenGalleryBtn = (Button) rootView
 				.findViewById(R.id.open_gallery_btn);
 		mOpenGalleryBtn.setOnClickListener(this);
+		rootView.findViewById(R.id.guidelines_link).setOnClickListener(this);
 
 		LinearLayout.LayoutParams oParams = GlobalFuncs.resizeButton(getActivity().getWindowManager());
 		oParams.setMargins(0, 0, 0, 0);
@@ -135,6 +136,8 @@ public class PersonalizeFragment extends Fragment implements View.OnClickListene
 	public void onClick(View oView) {
 		if (oView.getId() == R.id.open_gallery_btn)
 			openGallery();
+		else if (oView.getId() == R.id.guidelines_link)
+			startActivity(new Intent(getActivity(), GuidelinesActivity.class));
 	}
 
 	@Override
