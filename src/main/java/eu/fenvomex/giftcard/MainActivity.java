@@ -9,9 +9,8 @@ import android.view.MenuItem;
 
 /**
  * Hosts the drawer screens in R.id.container. Positions 0 to 6 map to fragments, except 3, which
- * opens the card activation screen, and 7 opens the
- * tutorial. Position 8 is only ever reported through onSectionAttached, and Back from it returns
- * to position 2.
+ * opens the card activation screen, and 7 opens the tutorial. Position 8 is only ever reported
+ * through onSectionAttached, and Back from it returns to position 2.
  */
 public class MainActivity extends ActionBarActivity
         implements NavigationDrawerFragment.NavigationDrawerCallbacks {

@@ -1,10 +1,16 @@
 package eu.fenvomex.giftcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +43,22 @@ public class MainActivityTest {
         assertTrue(oShown instanceof StartFragment);
         assertTrue(oShown.getView().findViewById(R.id.continue_btn).isShown());
         assertEquals("Home", oActivity.getSupportActionBar().getTitle());
+
+        // The home button is the drawer toggle's: it opens the drawer and closes it again.
+        DrawerLayout oDrawerLayout = (DrawerLayout) oActivity.findViewById(R.id.drawer_layout);
+        assertTrue(shadowOf(oActivity).clickMenuItem(android.R.id.home));
+        settle(oDrawerLayout);
+        assertTrue(oDrawerLayout.isDrawerOpen(GravityCompat.START));
+        assertTrue(shadowOf(oActivity).clickMenuItem(android.R.id.home));
+        settle(oDrawerLayout);
+        assertFalse(oDrawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Ends the drawer's slide, which a drawing pass would otherwise advance. */
+    private static void settle(DrawerLayout oDrawerLayout) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        oDrawerLayout.computeScroll();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
