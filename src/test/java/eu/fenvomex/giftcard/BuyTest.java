@@ -405,9 +405,11 @@ public class BuyTest {
         }
     }
 
+    private PayDetailsActivity mPayDetails;
+
     /** Pays by the given way from the payment details and returns the payment screen. */
     private MakePaymentActivity payBy(int nRadioId) throws Exception {
-        PayDetailsActivity oPay = payDetails();
+        PayDetailsActivity oPay = mPayDetails = payDetails();
         oPay.findViewById(nRadioId).performClick();
         oPay.findViewById(R.id.accept_chb).performClick();
         oPay.findViewById(R.id.pay_btn).performClick();
@@ -438,6 +440,8 @@ public class BuyTest {
 
         oMake.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(oMake).getResultCode());
+        shadowOf(mPayDetails).receiveResult(oMake.getIntent(), shadowOf(oMake).getResultCode(), null);
+        assertTrue(mPayDetails.isFinishing());
     }
 
     @Test
