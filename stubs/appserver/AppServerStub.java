@@ -168,7 +168,7 @@ public class AppServerStub {
         try {
             nCommand = Integer.parseInt(oParams.getOrDefault("command", ""));
         } catch (NumberFormatException oEx) {
-            return xml(-1, 4, new LinkedHashMap<String, String>(), "");
+            return xml(-1, 4);
         }
         switch (nCommand) {
             case 10010: return countries();
@@ -180,7 +180,7 @@ public class AppServerStub {
             case 10016: return pendingOrder(oParams);
             case 10017: return cancelPendingOrder(oParams);
             case 323: return balance(oParams);
-            default: return xml(nCommand, 4, new LinkedHashMap<String, String>(), "");
+            default: return xml(nCommand, 4);
         }
     }
 
@@ -203,7 +203,7 @@ public class AppServerStub {
         Map<String, String> oFields = new LinkedHashMap<>();
         if (!strMail.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+") || !strPhone.matches("\\+?\\d{6,15}")
                 || country(oParams.getOrDefault("country_id", "")) == null) {
-            return xml(10009, 2, oFields, "");
+            return xml(10009, 2);
         }
         sendCode(strMail, strPhone);
         oFields.put("email", strMail);
@@ -215,10 +215,10 @@ public class AppServerStub {
         String strMail = oParams.getOrDefault("email", "");
         String strPhone = oParams.getOrDefault("phone", "");
         if (!mAccessCodes.containsKey(key(strMail, strPhone))) {
-            return xml(10011, 2, new LinkedHashMap<String, String>(), "");
+            return xml(10011, 2);
         }
         sendCode(strMail, strPhone);
-        return xml(10011, 0, new LinkedHashMap<String, String>(), "");
+        return xml(10011, 0);
     }
 
     private void sendCode(String strMail, String strPhone) {
@@ -231,10 +231,10 @@ public class AppServerStub {
         String strKey = key(oParams.getOrDefault("email", ""), oParams.getOrDefault("phone", ""));
         String strCode = mAccessCodes.get(strKey);
         if (strCode == null || !strCode.equals(oParams.get("code"))) {
-            return xml(10012, 2, new LinkedHashMap<String, String>(), "");
+            return xml(10012, 2);
         }
         mActiveAccounts.put(strKey, true);
-        return xml(10012, 0, new LinkedHashMap<String, String>(), "");
+        return xml(10012, 0);
     }
 
     /** The range of card values that CardFrontFragment.validate accepts, or null. */
@@ -264,7 +264,7 @@ public class AppServerStub {
             bValid = false;
         }
         if (!bValid || oCountry == null || oRange == null || dValue < oRange[0] || dValue > oRange[1]) {
-            return xml(10013, 302, new LinkedHashMap<String, String>(), "");
+            return xml(10013, 302);
         }
 
         String strOrderId = String.valueOf(++mLastOrderId);
@@ -335,10 +335,10 @@ public class AppServerStub {
         }
         String strOrderId = oTexts.getOrDefault("order_id", "");
         if (!"10014".equals(oTexts.get("command")) || oPicture == null || !mOrders.containsKey(strOrderId)) {
-            return xml(10014, 4, new LinkedHashMap<String, String>(), "");
+            return xml(10014, 4);
         }
         mPhotos.put(strOrderId, oPicture);
-        return xml(10014, 0, new LinkedHashMap<String, String>(), "");
+        return xml(10014, 0);
     }
 
     private String pendingOrder(Map<String, String> oParams) {
@@ -354,7 +354,7 @@ public class AppServerStub {
 
     private String cancelPendingOrder(Map<String, String> oParams) {
         String strOrderId = mPendingOrders.remove(key(oParams.getOrDefault("email", ""), oParams.getOrDefault("phone", "")));
-        return xml(10017, strOrderId == null ? 1 : 0, new LinkedHashMap<String, String>(), "");
+        return xml(10017, strOrderId == null ? 1 : 0);
     }
 
     private String paymentDetails(Map<String, String> oParams) {
@@ -362,7 +362,7 @@ public class AppServerStub {
         String strWay = oParams.getOrDefault("payment_way", "");
         Map<String, String> oFields = new LinkedHashMap<>();
         if (oOrder == null || !(strWay.equals("1") || strWay.equals("2"))) {
-            return xml(10015, 1, oFields, "");
+            return xml(10015, 1);
         }
         String strAmount = money(Double.parseDouble(oOrder.get("card_amount"))
                 + Double.parseDouble(oOrder.get("issuing_fee_amount"))
@@ -433,7 +433,7 @@ public class AppServerStub {
         String strPan = oParams.getOrDefault("pan", "");
         Map<String, String> oFields = new LinkedHashMap<>();
         if (!strPan.matches("\\d+")) {
-            return xml(323, 4, oFields, "");
+            return xml(323, 4);
         }
         for (String[] oCard : mCards) {
             if (oCard[0].endsWith(strPan) && oCard[1].equals(oParams.get("gsm"))) {
@@ -448,7 +448,12 @@ public class AppServerStub {
                 return xml(323, 0, oFields, "");
             }
         }
-        return xml(323, 1, oFields, "");
+        return xml(323, 1);
+    }
+
+    /** An answer with no fields. */
+    private static String xml(int nCommand, int nStatus) {
+        return xml(nCommand, nStatus, new LinkedHashMap<String, String>(), "");
     }
 
     private static String xml(int nCommand, int nStatus, Map<String, String> oFields, String strDatasets) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -64,6 +65,11 @@ final class AppTestSupport {
         Intent oIntent = shadowOf(oFrom).getNextStartedActivity();
         assertEquals(oClass.getName(), oIntent.getComponent().getClassName());
         return Robolectric.buildActivity(oClass, oIntent).setup().get();
+    }
+
+    /** Types into a field of the screen, replacing what it held. */
+    static void type(Activity oActivity, int nId, String strText) {
+        ((EditText) oActivity.findViewById(nId)).setText(strText);
     }
 
     /** The text of the alert that CustomAlertDialog shows last. */

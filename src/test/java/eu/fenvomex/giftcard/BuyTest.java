@@ -156,23 +156,19 @@ public class BuyTest {
         return ((TextView) oActivity.findViewById(nId)).getText().toString();
     }
 
-    private static void type(Activity oActivity, int nId, String strText) {
-        ((EditText) oActivity.findViewById(nId)).setText(strText);
-    }
-
     private static void fillFront(CardFlipActivity oCard, String strValue) {
-        type(oCard, R.id.enter_card_holder_name, "Ana Petrova");
-        type(oCard, R.id.enter_wishes, "Happy birthday");
-        type(oCard, R.id.value_edb, strValue);
+        AppTestSupport.type(oCard, R.id.enter_card_holder_name, "Ana Petrova");
+        AppTestSupport.type(oCard, R.id.enter_wishes, "Happy birthday");
+        AppTestSupport.type(oCard, R.id.value_edb, strValue);
     }
 
     private static void fillBack(CardFlipActivity oCard) {
-        type(oCard, R.id.first_name_edb, "Ivan");
-        type(oCard, R.id.last_name_edb, "Petrov");
-        type(oCard, R.id.mobile_phone_edb, "887654321");
-        type(oCard, R.id.postal_code, "1000");
-        type(oCard, R.id.address_edb, "1 Vitosha Blvd");
-        type(oCard, R.id.city_edb, "Sofia");
+        AppTestSupport.type(oCard, R.id.first_name_edb, "Ivan");
+        AppTestSupport.type(oCard, R.id.last_name_edb, "Petrov");
+        AppTestSupport.type(oCard, R.id.mobile_phone_edb, "887654321");
+        AppTestSupport.type(oCard, R.id.postal_code, "1000");
+        AppTestSupport.type(oCard, R.id.address_edb, "1 Vitosha Blvd");
+        AppTestSupport.type(oCard, R.id.city_edb, "Sofia");
     }
 
     @Test
@@ -219,7 +215,7 @@ public class BuyTest {
         oCard.findViewById(R.id.next_btn).performClick();
         assertEquals(oCard.getString(R.string.please_enter_valid), AppTestSupport.alertText());
 
-        type(oCard, R.id.value_edb, "301");
+        AppTestSupport.type(oCard, R.id.value_edb, "301");
         oCard.findViewById(R.id.next_btn).performClick();
         assertEquals(String.format(oCard.getString(R.string.pls_fill_correct_card_value), "10 BGN", "300 BGN"),
                 AppTestSupport.alertText());

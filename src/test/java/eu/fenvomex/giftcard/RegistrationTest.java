@@ -55,10 +55,6 @@ public class RegistrationTest {
         oActivity.findViewById(nId).performClick();
     }
 
-    private static void type(Activity oActivity, int nId, String strText) {
-        ((EditText) oActivity.findViewById(nId)).setText(strText);
-    }
-
     /** Step 1 as a user fills it: the country picked in the list comes back as its result. */
     private GiftCardSetupOneActivity stepOneWithBulgaria(String strNumber) {
         MainActivity oMain = Robolectric.setupActivity(MainActivity.class);
@@ -69,7 +65,7 @@ public class RegistrationTest {
         assertEquals(ListWithNationalitiesActivity.class.getName(), oPick.getComponent().getClassName());
         shadowOf(oStepOne).receiveResult(oPick, Activity.RESULT_OK, new Intent()
                 .putExtra("country_name", "Bulgaria").putExtra("country_id", "1").putExtra("phone_code", "359"));
-        type(oStepOne, R.id.number_edb, strNumber);
+        AppTestSupport.type(oStepOne, R.id.number_edb, strNumber);
         return oStepOne;
     }
 
@@ -124,8 +120,8 @@ public class RegistrationTest {
         click(oStepOne, R.id.continue_setup_btn);
         assertEquals(oStepOne.getString(R.string.pls_fill_obligatory_field), AppTestSupport.alertText());
 
-        type(oStepOne, R.id.number_edb, "888123456");
-        type(oStepOne, R.id.mail_edb, "not a mail");
+        AppTestSupport.type(oStepOne, R.id.number_edb, "888123456");
+        AppTestSupport.type(oStepOne, R.id.mail_edb, "not a mail");
         click(oStepOne, R.id.continue_setup_btn);
         confirmNumber();
         AppTestSupport.awaitAnswer();
@@ -140,14 +136,14 @@ public class RegistrationTest {
         AppTestSupport.await(() -> oRows.getAdapter() != null);
         assertEquals(6, oRows.getAdapter().getCount());
 
-        type(oList, R.id.txt_for_search_edt, "ROM");
+        AppTestSupport.type(oList, R.id.txt_for_search_edt, "ROM");
         assertEquals(1, oRows.getAdapter().getCount());
-        type(oList, R.id.txt_for_search_edt, "");
+        AppTestSupport.type(oList, R.id.txt_for_search_edt, "");
         assertEquals(6, oRows.getAdapter().getCount());
 
         // "an" is in Romania (index 1) and Germany (index 2): the second filtered row is Germany,
         // not Romania at index 1 of the full list.
-        type(oList, R.id.txt_for_search_edt, "an");
+        AppTestSupport.type(oList, R.id.txt_for_search_edt, "an");
         assertEquals(2, oRows.getAdapter().getCount());
         oRows.performItemClick(null, 1, 1);
 
@@ -173,12 +169,12 @@ public class RegistrationTest {
         String strNewCode = mServer.accessCode(MAIL, "+359888123456");
         String strWrongCode = strFirstCode.equals(strNewCode) ? "x" : strFirstCode;
 
-        type(oStepTwo, R.id.access_code_edb, strWrongCode);
+        AppTestSupport.type(oStepTwo, R.id.access_code_edb, strWrongCode);
         click(oStepTwo, R.id.confirm_btn);
         AppTestSupport.awaitAnswer();
         assertEquals(oStepTwo.getString(R.string.wrong_access_code), AppTestSupport.alertText());
 
-        type(oStepTwo, R.id.access_code_edb, strNewCode);
+        AppTestSupport.type(oStepTwo, R.id.access_code_edb, strNewCode);
         click(oStepTwo, R.id.confirm_btn);
         AppTestSupport.awaitAnswer();
         AppTestSupport.follow(oStepTwo, MainActivity.class);
