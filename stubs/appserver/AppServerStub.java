@@ -432,7 +432,7 @@ public class AppServerStub {
     private String balance(Map<String, String> oParams) {
         String strPan = oParams.getOrDefault("pan", "");
         Map<String, String> oFields = new LinkedHashMap<>();
-        if (!strPan.matches("\\d+")) {
+        if (!strPan.matches("\\d{6}")) {
             return xml(323, 4);
         }
         for (String[] oCard : mCards) {

@@ -6,15 +6,15 @@ import android.text.Spanned;
 import java.util.regex.Pattern;
 
 /**
- * Lets an amount field hold digits with at most one decimal point and at most the given number of
- * digits after it. A keystroke that would break that is refused.
+ * Lets an amount field hold digits with at most one decimal point, which comes after a digit, and at
+ * most the given number of digits after it. A keystroke that would break that is refused.
  */
 public class CurrencyInputFilter implements InputFilter {
 
 	private final Pattern mPattern;
 
 	public CurrencyInputFilter(int nDigitsAfterPoint) {
-		mPattern = Pattern.compile("\\d*(\\.\\d{0," + nDigitsAfterPoint + "})?");
+		mPattern = Pattern.compile("(\\d+(\\.\\d{0," + nDigitsAfterPoint + "})?)?");
 	}
 
 	@Override

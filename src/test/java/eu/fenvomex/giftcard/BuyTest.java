@@ -193,8 +193,10 @@ public class BuyTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(oCard.getString(R.string.max_usd), ((EditText) oCard.findViewById(R.id.value_edb)).getHint().toString());
 
-        // At most two decimals; Done writes two.
+        // No lone point, at most two decimals; Done writes two.
         EditText oValue = (EditText) oCard.findViewById(R.id.value_edb);
+        oValue.append(".");
+        assertEquals("", oValue.getText().toString());
         oValue.append("12.3");
         oValue.append("4");
         oValue.append("5");

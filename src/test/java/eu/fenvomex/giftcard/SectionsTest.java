@@ -102,7 +102,7 @@ public class SectionsTest {
         assertEquals(mMain.getString(R.string.pls_fill_obligatory_field), AppTestSupport.alertText());
         checkBalance("999999", "+359888000111");
         assertEquals(mMain.getString(R.string.no_reg_card_found), AppTestSupport.alertText());
-        checkBalance("12ab", "+359888000111");
+        checkBalance("4321", "+359888000111");
         assertEquals(mMain.getString(R.string.inv_param), AppTestSupport.alertText());
         assertTrue(shown() instanceof BalanceFragment);
     }
