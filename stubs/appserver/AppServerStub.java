@@ -243,7 +243,7 @@ public class AppServerStub {
             case "EUR": return new double[]{10, 150};
             case "USD": return new double[]{10, 200};
             case "BGN": return new double[]{10, 300};
-            case "RON": return new double[]{10, 600};
+            case "RON": return new double[]{40, 600};
             default: return null;
         }
     }

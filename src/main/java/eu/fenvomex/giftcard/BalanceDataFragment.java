@@ -21,8 +21,8 @@ public class BalanceDataFragment extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";    
     
     /**
-     * These are static, so every instance shows the card and PAN from the most recent newInstance
-     * call. They also survive only as long as the process does.
+     * Read back from the arguments in onCreateView, so a fragment that the framework re-creates
+     * after the process was killed shows its card again.
      */
     private static String m_strPan;
     private static GiftCardDataModel    m_oGiftCard =   new GiftCardDataModel();
@@ -51,6 +51,8 @@ public class BalanceDataFragment extends Fragment {
         BalanceDataFragment fragment = new BalanceDataFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+        args.putParcelable("gift_card", oBuf);
+        args.putString("pan", strPan);
         fragment.setArguments(args);
         m_oGiftCard = oBuf;
         m_strPan = strPan;
@@ -59,7 +61,7 @@ public class BalanceDataFragment extends Fragment {
 
     /**
      * Kept public and empty so the framework can re-create the fragment. The card data then comes
-     * from the static fields.
+     * from the arguments.
      */
     public BalanceDataFragment() {
     }
@@ -69,6 +71,8 @@ public class BalanceDataFragment extends Fragment {
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_balance_data, container, false);
         init(rootView);
+        m_oGiftCard = getArguments().getParcelable("gift_card");
+        m_strPan = getArguments().getString("pan");
         // setData runs after init because it writes into the views that init looks up.
         setData();
         return rootView;

@@ -64,6 +64,12 @@ public class BalanceFragment extends Fragment implements OnAsyncTaskCompletedLis
 		mContext = oContext;
 	}
 
+	/**
+	 * Used by the framework when it re-creates the fragment; onAttach then sets the context.
+	 */
+	public BalanceFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_balance, container, false);
@@ -76,6 +82,7 @@ public class BalanceFragment extends Fragment implements OnAsyncTaskCompletedLis
 		// The host must be a MainActivity, and the fragment must come from newInstance so the
 		// section number argument exists.
 		super.onAttach(activity);
+		mContext = activity;
 		((MainActivity) activity).onSectionAttached(getArguments().getInt(ARG_SECTION_NUMBER));
 	}
 

@@ -172,11 +172,6 @@ public class CardBackFragment extends Fragment implements OnAsyncTaskCompletedLi
             dialog.messageDialog(message);
         }
 
-        if(result == false) {
-            CustomAlertDialog dialog =	new CustomAlertDialog(getActivity());
-            dialog.messageDialog(message);
-        }
-
         return result;
     }
 

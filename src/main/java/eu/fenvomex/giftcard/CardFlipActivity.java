@@ -36,7 +36,8 @@ public class CardFlipActivity extends ActionBarActivity implements OnAsyncTaskCo
     private Handler mHandler = new Handler();
     private boolean mShowingBack = false;
     /**
-     * Each activity instance creates both fragments once. getData reads their fields directly.
+     * Each activity instance creates both fragments once; after a re-creation they are the ones
+     * that the fragment manager restored. getData reads their fields directly.
      */
     private CardFrontFragment mFrontFragment = new CardFrontFragment();
     private CardBackFragment mBackFragment = new CardBackFragment();
@@ -52,9 +53,12 @@ public class CardFlipActivity extends ActionBarActivity implements OnAsyncTaskCo
         // The front side is added only on first creation. After recreation the fragment manager
         // restores the fragments, and a non-empty back stack means the back side is showing.
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.container, mFrontFragment).commit();
+            getFragmentManager().beginTransaction().add(R.id.container, mFrontFragment, "front").commit();
         } else {
             mShowingBack = (getFragmentManager().getBackStackEntryCount() > 0);
+            mFrontFragment = (CardFrontFragment) getFragmentManager().findFragmentByTag("front");
+            if (mShowingBack)
+                mBackFragment = (CardBackFragment) getFragmentManager().findFragmentByTag("back");
         }
         init();
     }
@@ -161,7 +165,7 @@ public class CardFlipActivity extends ActionBarActivity implements OnAsyncTaskCo
                         .setCustomAnimations(
                                 R.layout.card_flip_right_in, R.layout.card_flip_right_out,
                                 R.layout.card_flip_left_in, R.layout.card_flip_left_out)
-                        .replace(R.id.container, mBackFragment)
+                        .replace(R.id.container, mBackFragment, "back")
                         .addToBackStack(null).commit();
                 // Posted so it runs on a later pass of the main loop, after the queued commit.
                 mHandler.post(new Runnable() {

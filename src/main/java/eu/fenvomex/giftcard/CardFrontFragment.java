@@ -428,7 +428,7 @@ public class CardFrontFragment extends Fragment implements AdapterView.OnItemSel
 			}
 		}
 		else if (mChoosedCurrency.equalsIgnoreCase("RON")) {
-			if (dValue < 10 || dValue > 600) {
+			if (dValue < 40 || dValue > 600) {
 				strMessage = String.format(getString(R.string.pls_fill_correct_card_value), "40 RON", "600 RON");
 				bSuccess = false;
 			}
@@ -516,8 +516,8 @@ public class CardFrontFragment extends Fragment implements AdapterView.OnItemSel
 	}
 	
 	/**
-	 * Saves the first URL's image to a file, stores it in mPic, and posts setImage to the UI
-	 * thread because views may only be touched there.
+	 * Saves the first URL's image to a file, stores it in mPic, and runs setImage on the UI thread
+	 * in onPostExecute because views may only be touched there.
 	 */
 	private class DownloadImageTask extends AsyncTask<String, Void, File> {
 		  RelativeLayout mCardFrontLayoutSec = null;
@@ -529,19 +529,14 @@ public class CardFrontFragment extends Fragment implements AdapterView.OnItemSel
 		  protected File doInBackground(String... urls) {					
 			  final String strUrl = urls[0];
 			  mPic = getImageFileFromURL(strUrl);
-			  
-			  getActivity().runOnUiThread(new Runnable() {			
-					@Override
-					public void run() {
-						setImage();
-					}
-				});
 
 		      return mPic;
 		  }
 
-		  protected void onPostExecute(Bitmap result) {
-			  
+		  protected void onPostExecute(File result) {
+			  // A screen left during the download has no activity any more.
+			  if (isAdded())
+				  setImage();
 		  }		  
 	}
 	
@@ -559,6 +554,8 @@ public class CardFrontFragment extends Fragment implements AdapterView.OnItemSel
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			
 			File file = null;
 			

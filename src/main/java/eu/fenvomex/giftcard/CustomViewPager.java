@@ -50,9 +50,9 @@ public class CustomViewPager extends ViewPager {
 			mainIntent();
 		} else {
 			if (mLastPage && !detectSwipeToRight(event))
-				return super.onTouchEvent(event);
+				return super.onInterceptTouchEvent(event);
 			else if (!mLastPage)
-				return super.onTouchEvent(event);
+				return super.onInterceptTouchEvent(event);
 		}
 
 		return false;

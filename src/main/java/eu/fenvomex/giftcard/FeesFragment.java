@@ -51,9 +51,9 @@ public class FeesFragment extends Fragment {
         //Pick the page language from the device locale
         Locale locale = Locale.getDefault();
         if (locale.toString().substring(0, 2).equals("bg")){
-            mFeesWebView.loadUrl("http://www.cardservice.example/portal2013/bg/mobile/getHtml/section:mobile_strings/tag:services_BGN_RON");
+            mFeesWebView.loadUrl("https://www.cardservice.example/portal2013/bg/mobile/getHtml/section:mobile_strings/tag:services_BGN_RON");
         }else{
-            mFeesWebView.loadUrl("http://www.cardservice.example/portal2013/en/mobile/getHtml/section:mobile_strings/tag:services_BGN_RON");
+            mFeesWebView.loadUrl("https://www.cardservice.example/portal2013/en/mobile/getHtml/section:mobile_strings/tag:services_BGN_RON");
         }
         int glowDrawableId = getActivity().getResources().getIdentifier("overscroll_glow", "drawable", "android");
         // Platforms without this drawable give 0 here.

@@ -43,15 +43,6 @@ public class PersonalizeFragment extends Fragment implements View.OnClickListene
 	private boolean test = true;
 
 	public PersonalizeFragment() {
-		String state = Environment.getExternalStorageState();
-		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			// Every pick is written to the same file name, so each new photo overwrites the
-			// previous one.
-			mFileTemp = new File(Environment.getExternalStorageDirectory(),
-					TEMP_PHOTO_FILE_NAME);
-		} else {
-			mFileTemp = new File(getActivity().getFilesDir(), TEMP_PHOTO_FILE_NAME);
-		}
 	}
 
 	/**
@@ -100,13 +91,11 @@ public class PersonalizeFragment extends Fragment implements View.OnClickListene
 
 		final int nWidth;
 
-		// The first or second width is used only when that layout is the widest and the third is
-		// the narrowest. In every other ordering the third layout's width is used.
-		if ((oFirst.getMeasuredWidth() > oSecond.getMeasuredWidth())
-				&& (oSecond.getMeasuredWidth() > oThird.getMeasuredWidth()))
+		// The widest of the three layouts gives the width.
+		if ((oFirst.getMeasuredWidth() >= oSecond.getMeasuredWidth())
+				&& (oFirst.getMeasuredWidth() >= oThird.getMeasuredWidth()))
 			nWidth = oFirst.getMeasuredWidth();
-		else if ((oSecond.getMeasuredWidth() > oFirst.getMeasuredWidth())
-				&& (oFirst.getMeasuredWidth() > oThird.getMeasuredWidth()))
+		else if (oSecond.getMeasuredWidth() >= oThird.getMeasuredWidth())
 			nWidth = oSecond.getMeasuredWidth();
 		else
 			nWidth = oThird.getMeasuredWidth();
@@ -238,6 +227,16 @@ public class PersonalizeFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// Chosen here, where the activity for the files directory exists.
+		String state = Environment.getExternalStorageState();
+		if (Environment.MEDIA_MOUNTED.equals(state)) {
+			// Every pick is written to the same file name, so each new photo overwrites the
+			// previous one.
+			mFileTemp = new File(Environment.getExternalStorageDirectory(),
+					TEMP_PHOTO_FILE_NAME);
+		} else {
+			mFileTemp = new File(activity.getFilesDir(), TEMP_PHOTO_FILE_NAME);
+		}
 		((MainActivity) activity).onSectionAttached(getArguments().getInt(
 				ARG_SECTION_NUMBER));
 	}

@@ -47,7 +47,7 @@ import appserver.AppServerStub;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuyTest {
 
-    static final String MAIL = "ana@mail.example";
+    static final String MAIL = "ana+gifts@mail.example";
     static final String PHONE = "+359888123456";
 
     private AppServerStub mServer;
@@ -98,6 +98,10 @@ public class BuyTest {
         assertEquals(R.drawable.tutorial_circle_orange, shadowOf(indicator(oTutorial, R.id.indicator_page2).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.tutorial_circle_white, shadowOf(indicator(oTutorial, R.id.indicator_page1).getDrawable()).getCreatedFromResId());
 
+        // A touch going down is left to the page; the pager takes it only once it drags.
+        long nNow = SystemClock.uptimeMillis();
+        assertFalse(oPager.onInterceptTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+
         oTutorial.onBackPressed();
         assertFalse(oTutorial.isFinishing());
 
@@ -146,6 +150,19 @@ public class BuyTest {
         assertNotNull(oCard.findViewById(R.id.card_front_image).getBackground());
     }
 
+    @Test
+    public void withoutExternalStorageThePickedPhotoIsCopiedToTheAppFiles() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        new StoreAccountInfo(mContext, "giftcard").setIsFirstUse(false);
+        MainActivity oMain = Robolectric.setupActivity(MainActivity.class);
+        ((ListView) oMain.findViewById(R.id.navigation_drawer)).performItemClick(null, 1, 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        oMain.findViewById(R.id.open_gallery_btn).performClick();
+        shadowOf(oMain).receiveResult(shadowOf(oMain).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(pickedPicture()));
+        Intent oCrop = shadowOf(oMain).getNextStartedActivity();
+        assertEquals(new File(mContext.getFilesDir(), PersonalizeFragment.TEMP_PHOTO_FILE_NAME).getPath(), oCrop.getStringExtra("image-path"));
+    }
+
     /** The card screen as PersonalizeFragment opens it after the crop. */
     private CardFlipActivity cardWithPicture() throws Exception {
         return Robolectric.buildActivity(CardFlipActivity.class,
@@ -167,7 +184,7 @@ public class BuyTest {
         AppTestSupport.type(oCard, R.id.last_name_edb, "Petrov");
         AppTestSupport.type(oCard, R.id.mobile_phone_edb, "887654321");
         AppTestSupport.type(oCard, R.id.postal_code, "1000");
-        AppTestSupport.type(oCard, R.id.address_edb, "1 Vitosha Blvd");
+        AppTestSupport.type(oCard, R.id.address_edb, "Vitosha Blvd 1 & 3");
         AppTestSupport.type(oCard, R.id.city_edb, "Sofia");
     }
 
@@ -223,6 +240,26 @@ public class BuyTest {
                 AppTestSupport.alertText());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(null, oCard.findViewById(R.id.first_name_edb));
+
+        // RON starts at 40, as its message says.
+        ((Spinner) oCard.findViewById(R.id.currency_spiner)).setSelection(3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppTestSupport.type(oCard, R.id.value_edb, "20");
+        oCard.findViewById(R.id.next_btn).performClick();
+        assertEquals(String.format(oCard.getString(R.string.pls_fill_correct_card_value), "40 RON", "600 RON"),
+                AppTestSupport.alertText());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, oCard.findViewById(R.id.first_name_edb));
+    }
+
+    @Test
+    public void aRecreatedCardScreenStillFlipsToTheBack() throws Exception {
+        CardFlipActivity oCard = Robolectric.buildActivity(CardFlipActivity.class,
+                new Intent(mContext, CardFlipActivity.class).putExtra("image_front", pickedPicture())).setup().recreate().get();
+        fillFront(oCard, "50");
+        oCard.findViewById(R.id.next_btn).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNotNull(oCard.findViewById(R.id.first_name_edb));
     }
 
     @Test
@@ -425,6 +462,7 @@ public class BuyTest {
         assertEquals(models.ServiceDeclarations.PRODUCTION_IPG_LINK, oRecorded.mPostedUrl);
         assertTrue(oRecorded.mPostedForm.startsWith("IPGmethod=IPGPurchase&"));
         assertTrue(oRecorded.mPostedForm.contains("&Amount=56.50&Currency=BGN&"));
+        assertTrue(oRecorded.mPostedForm.contains("&Email=ana%2Bgifts%40mail.example&"));
         assertTrue(oRecorded.mPostedForm.endsWith("&Signature=" + URLEncoder.encode(oIpg.getStrSignature(), "UTF-8")));
 
         android.view.View oNext = oMake.findViewById(R.id.pay_next);
@@ -444,13 +482,14 @@ public class BuyTest {
 
     @Test
     @Config(shadows = RecordingWebView.class)
-    public void walletPaymentPostsTheCheckoutFormWithTheEncodedPhone() throws Exception {
+    public void walletPaymentPostsTheCheckoutFormWithEncodedValues() throws Exception {
         MakePaymentActivity oMake = payBy(R.id.ipay_wallet_payment_radio);
         assertEquals("2", oMake.getIntent().getStringExtra("payment_way"));
         RecordingWebView oRecorded = Shadow.extract(oMake.findViewById(R.id.payment_web_view));
         assertEquals(models.ServiceDeclarations.PRODUCTION_IPC_LINK, oRecorded.mPostedUrl);
         assertTrue(oRecorded.mPostedForm.startsWith("IPCmethod=IPCPurchase&"));
         assertTrue(oRecorded.mPostedForm.contains("&CustomerPhone=%2B359887654321&"));
-        assertTrue(oRecorded.mPostedForm.contains("&URL_OK=" + models.ServiceDeclarations.PRODUCTION_IPC_SUCC_LINK + "&"));
+        assertTrue(oRecorded.mPostedForm.contains("&URL_OK=" + URLEncoder.encode(models.ServiceDeclarations.PRODUCTION_IPC_SUCC_LINK, "UTF-8") + "&"));
+        assertTrue(oRecorded.mPostedForm.contains("&CustomerAddress=Vitosha+Blvd+1+%26+3&"));
     }
 }

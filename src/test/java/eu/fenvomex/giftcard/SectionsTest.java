@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -93,6 +96,28 @@ public class SectionsTest {
         mMain.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(shown() instanceof BalanceFragment);
+    }
+
+    @Test
+    public void balanceScreensComeBackWhenTheSystemRecreatesThem() throws Exception {
+        ActivityController<MainActivity> oController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = oController.get();
+        AppTestSupport.awaitAnswer();
+        choose(2);
+        mMain = oController.recreate().get();
+        AppTestSupport.awaitAnswer();
+        choose(2);
+        checkBalance("123456", "+359888000111");
+
+        // The process dies in the background: the card data that was kept in memory is gone.
+        Bundle oState = new Bundle();
+        oController.pause().saveInstanceState(oState).stop();
+        Field oPan = BalanceDataFragment.class.getDeclaredField("m_strPan");
+        oPan.setAccessible(true);
+        oPan.set(null, null);
+        mMain = Robolectric.buildActivity(MainActivity.class).setup(oState).get();
+        AppTestSupport.awaitAnswer();
+        assertTrue(shown() instanceof StartFragment);
     }
 
     @Test
@@ -171,6 +196,7 @@ public class SectionsTest {
             choose(6);
             assertEquals(mMain.getString(R.string.fees), title());
             WebView oWeb = (WebView) mMain.findViewById(R.id.fees_tbl_web_view);
+            assertTrue(shadowOf(oWeb).getLastLoadedUrl().startsWith("https://"));
             assertTrue(shadowOf(oWeb).getLastLoadedUrl().contains("/portal2013/bg/"));
             assertTrue(shadowOf(oWeb).getWebViewClient().shouldOverrideUrlLoading(oWeb, "http://example.com/fees2"));
             assertEquals("http://example.com/fees2", shadowOf(oWeb).getLastLoadedUrl());
