@@ -309,7 +309,7 @@ public class AppServerStub {
 
     /**
      * The body as HttpMultipartRequest writes it: parts order_id, command and os, then the file
-     * part "files", ending with a plain boundary line.
+     * part "files", ending with the closing boundary; a body without it is refused.
      */
     private String storePhoto(String strBoundary, byte[] oBody) {
         // ISO-8859-1 keeps one char per byte, so the picture's bytes come back unchanged.
@@ -334,7 +334,8 @@ public class AppServerStub {
             }
         }
         String strOrderId = oTexts.getOrDefault("order_id", "");
-        if (!"10014".equals(oTexts.get("command")) || oPicture == null || !mOrders.containsKey(strOrderId)) {
+        if (!"10014".equals(oTexts.get("command")) || oPicture == null || !mOrders.containsKey(strOrderId)
+                || !strBody.contains("--" + strBoundary + "--")) {
             return xml(10014, 4);
         }
         mPhotos.put(strOrderId, oPicture);

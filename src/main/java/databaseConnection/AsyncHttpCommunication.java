@@ -95,16 +95,16 @@ public class AsyncHttpCommunication extends AsyncTask<List<NameValuePair>, Void,
 
     /**
      * The callback fires only for a non-null result, so failures reach the user only through the
-     * toast, or not at all in silent mode.
+     * toast, or not at all in silent mode. An error status also gets its message as a toast.
      */
     @Override
     protected void onPostExecute(XMLAnswerParser result) {
     	hideProgressDialog();
     	if (result != null) {
     		int nStatus = result.getStatus();
-    		// Status 0 is treated as success, and only non-zero statuses are looked up.
+    		// Status 0 is treated as success, and only non-zero statuses are looked up and shown.
     		if (!silentMode && nStatus != 0) {
-    			StatusMessages.getMessage(result.getCommand(), nStatus);
+    			ShowErrorMessagge(StatusMessages.getMessage(result.getCommand(), nStatus));
     		}
     		callback.onTaskCompleted(result);
     	}

@@ -63,7 +63,7 @@ public class HttpMultipartRequest
     }
 
     /**
-     * This closes the output stream at the end, so it must be the last part written.
+     * Ends the part with a line break; finish writes the closing boundary.
      */
     public void addFile(String strFileName, File oFile) throws IOException 
     {
@@ -74,7 +74,7 @@ public class HttpMultipartRequest
 
         m_oOutputStream.writeBytes("--" + m_strBoundary + LINE_FEED);
         m_oOutputStream.writeBytes("Content-Disposition: form-data; name=\"files\"; filename=\"" + strFileName + "\"" + LINE_FEED);
-        m_oOutputStream.writeBytes("Content-Type: image/png;");
+        m_oOutputStream.writeBytes("Content-Type: image/png;" + LINE_FEED);
         m_oOutputStream.writeBytes("Content-Transfer-Encoding: binary" + LINE_FEED);
         m_oOutputStream.writeBytes(LINE_FEED);
 
@@ -84,31 +84,29 @@ public class HttpMultipartRequest
         // Stops once read returns 0 or -1.
         while (nBytesRead > 0)
         {
-            m_oOutputStream.write(oBufferArr, 0, nBufferSize);
+            m_oOutputStream.write(oBufferArr, 0, nBytesRead);
             nBufferSize = Math.min(oFileInputStream.available(), nMaxBufferSize);
             nBytesRead = oFileInputStream.read(oBufferArr, 0, nBufferSize);
         }
         m_oOutputStream.writeBytes(LINE_FEED);
-        m_oOutputStream.writeBytes("--" + m_strBoundary + LINE_FEED);
 
         oFileInputStream.close();
         m_oOutputStream.flush();
-        m_oOutputStream.close();        
     }
 
     /**
-     * Any status other than 200 throws IOException. A returned empty list means a 200 with an
-     * empty body.
+     * Writes the closing boundary, then reads the answer. Any status other than 200 throws
+     * IOException. A returned empty list means a 200 with an empty body.
      */
     public List<String> finish() throws IOException 
     {
         List<String> oResponse = new ArrayList<String>();
-        int nStatus = m_oHttpConn.getResponseCode();
-        m_oWriter.append(LINE_FEED).flush();
         m_oWriter.append("--" + m_strBoundary + "--").append(LINE_FEED);
         m_oWriter.close();
+        int nStatus = m_oHttpConn.getResponseCode();
         if (nStatus != HttpURLConnection.HTTP_OK) 
         {
+            m_oHttpConn.disconnect();
             throw new IOException("Server returned non-OK status: " + nStatus);
         }
         BufferedReader oReader = new BufferedReader(new InputStreamReader(m_oHttpConn.getInputStream()));

@@ -29,6 +29,8 @@ public class InputStreamToString {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			// A broken read is no complete answer.
+			throw ex;
 		} finally {
 			if (buf != null) {
 				buf.close();

@@ -148,6 +148,13 @@ public class XMLAnswerParser extends DefaultHandler {
 			}
 			break;
 
+		case (byte) 0xEF:
+			if (buf[1] == (byte) 0xBB && buf[2] == (byte) 0xBF) {
+				result = "UTF-8";
+				skip = 3;
+			}
+			break;
+
 		case (byte) 0x4C:
 			if (buf[1] == (byte) 0x6F && buf[2] == (byte) 0xA7
 					&& buf[3] == (byte) 0x94) {

@@ -24,6 +24,21 @@ public class ModelsArrayList implements Parcelable, Iterable<Model> {
 		out.writeList(models);
 	}
 
+	/**
+	 * Android looks this up under the name CREATOR to rebuild the list from a parcel.
+	 */
+	public static final Parcelable.Creator<ModelsArrayList> CREATOR = new Parcelable.Creator<ModelsArrayList>() {
+		public ModelsArrayList createFromParcel(Parcel in) {
+			ModelsArrayList oList = new ModelsArrayList();
+			in.readList(oList.models, ModelsArrayList.class.getClassLoader());
+			return oList;
+		}
+
+		public ModelsArrayList[] newArray(int size) {
+			return new ModelsArrayList[size];
+		}
+	};
+
 	public int getCount() {
 		return this.models.size();
 	}

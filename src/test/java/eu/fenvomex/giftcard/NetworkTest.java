@@ -55,6 +55,17 @@ public class NetworkTest {
     }
 
     @Test
+    public void anErrorStatusToastsItsMessage() throws Exception {
+        Activity oActivity = Robolectric.setupActivity(Activity.class);
+        AtomicReference<XMLAnswerParser> oAnswer = new AtomicReference<>();
+        new AsyncHttpCommunication(oActivity, oAnswer::set).execute(new ParamsForRequests().CheckBalance("999999", "+359888000111"));
+        AppTestSupport.await(() -> oAnswer.get() != null);
+
+        assertEquals(1, oAnswer.get().getStatus());
+        assertEquals(elleVex.StatusMessages.getMessage(323, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void offlineTheHomeScreenToastsNoInternetConnection() throws Exception {
         Context oContext = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) oContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
