@@ -54,8 +54,6 @@ public class BalanceDataFragment extends Fragment {
         args.putParcelable("gift_card", oBuf);
         args.putString("pan", strPan);
         fragment.setArguments(args);
-        m_oGiftCard = oBuf;
-        m_strPan = strPan;
         return fragment;
     }
 
