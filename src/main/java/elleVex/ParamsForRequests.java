@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import models.BuyGiftCardDataModel;
+import models.ServiceDeclarations;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -30,7 +31,7 @@ public class ParamsForRequests {
 	public ArrayList<NameValuePair> CheckBalance(String strPan, String strGsm) {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("command", String
-				.valueOf(323)));
+				.valueOf(ServiceDeclarations.CHECK_BALANCE)));
 		values.add(new BasicNameValuePair("pan", strPan));
 		values.add(new BasicNameValuePair("gsm", strGsm));
 		values.add(new BasicNameValuePair("os", "3"));
@@ -43,7 +44,7 @@ public class ParamsForRequests {
 	public ArrayList<NameValuePair> GetNationalities() {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("command", String
-				.valueOf(10010)));
+				.valueOf(ServiceDeclarations.GET_NATIONALITIES)));
 		values.add(new BasicNameValuePair("language", "en"));
 		values.add(new BasicNameValuePair("os", "3"));
 		return values;
@@ -55,7 +56,7 @@ public class ParamsForRequests {
 			String strMail, String strPhone) {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("command", String
-				.valueOf(10009)));
+				.valueOf(ServiceDeclarations.MAKE_REGISTRATION)));
 		values.add(new BasicNameValuePair("language", "en"));
 		values.add(new BasicNameValuePair("email", strMail));
 		values.add(new BasicNameValuePair("phone", strPhone));
@@ -70,7 +71,7 @@ public class ParamsForRequests {
 			String strPhone, String strAccessCode) {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("command", String
-				.valueOf(10012)));
+				.valueOf(ServiceDeclarations.ACTIVATE_ACCOUNT)));
 		values.add(new BasicNameValuePair("email", strMail));
 		values.add(new BasicNameValuePair("phone", strPhone));
 		// The access code is sent under the key "code".
@@ -82,7 +83,7 @@ public class ParamsForRequests {
 	public ArrayList<NameValuePair> ResendSms(String strMail, String strPhone) {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("command", String
-				.valueOf(10011)));
+				.valueOf(ServiceDeclarations.RESEND_SMS)));
 		values.add(new BasicNameValuePair("email", strMail));
 		values.add(new BasicNameValuePair("phone", strPhone));
 		values.add(new BasicNameValuePair("os", "3"));
@@ -101,7 +102,7 @@ public class ParamsForRequests {
 		// a full tag like "de_DE".
 		Locale current = oConfig.locale;	
 		values.add(new BasicNameValuePair("command", String
-				.valueOf(10013)));
+				.valueOf(ServiceDeclarations.MAKE_ORDER)));
 		values.add(new BasicNameValuePair("person_who_orders_mail", oAccount
 				.getMail()));
 		values.add(new BasicNameValuePair("person_who_orders_phone", oAccount
@@ -130,7 +131,7 @@ public class ParamsForRequests {
 	public ArrayList<NameValuePair> GetDetailsForPayment(String strOrderId,String strPaymentWay) {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("command",
-				String.valueOf(10015)));
+				String.valueOf(ServiceDeclarations.GET_DETAILS_FOR_PAYMENT)));
 		values.add(new BasicNameValuePair("order_id", strOrderId));
 		values.add(new BasicNameValuePair("language", "en"));
 		values.add(new BasicNameValuePair("payment_way", strPaymentWay));	
@@ -141,7 +142,7 @@ public class ParamsForRequests {
 	public ArrayList<NameValuePair> GetPendingOrder(String strMail,String strPhone) {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("command",
-				String.valueOf(10016)));
+				String.valueOf(ServiceDeclarations.GET_PENDING_ORDER)));
 		values.add(new BasicNameValuePair("email",strMail));
 		values.add(new BasicNameValuePair("phone",strPhone));
 		values.add(new BasicNameValuePair("language", "en"));
@@ -155,7 +156,7 @@ public class ParamsForRequests {
 	public ArrayList<NameValuePair> CancelPendingOrder(String strMail,String strPhone) {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("command",
-				String.valueOf(10017)));
+				String.valueOf(ServiceDeclarations.GET_DELETE_PENDING_ORDER)));
 		values.add(new BasicNameValuePair("email",strMail));
 		values.add(new BasicNameValuePair("phone",strPhone));
 		values.add(new BasicNameValuePair("os", "3"));

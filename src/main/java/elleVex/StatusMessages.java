@@ -1,5 +1,7 @@
 package elleVex;
 
+import models.ServiceDeclarations;
+
 //class that formulates Error messages for every action
 public class StatusMessages {
 
@@ -11,25 +13,25 @@ public class StatusMessages {
 
 		String strStatus = "Command completed successfully";
 
-		if (status != 0) {
+		if (status != ServiceDeclarations.RESPOND_STATUS_SUCCESS) {
 
 			strStatus = "This action could not be completed. Please, try again later!";
 
 			switch (command) {
 
-			case 627:
+			case ServiceDeclarations.LOGIN_COMMAND:
 
 				switch (status) {
-				case 4:
-				case 11:
+				case ServiceDeclarations.RESPOND_STATUS_INVALID_IN_PARAM:
+				case ServiceDeclarations.RESPOND_STATUS_INVALID_LOGIN:
 					strStatus = "Wrong e-mail and/or password";
 					break;
-				case 16:
-				case 60:
+				case ServiceDeclarations.RESPOND_STATUS_PIN_TRIES_EXCEED:
+				case ServiceDeclarations.RESPOND_STATUS_USER_PERM_BLOCKED_DUE_TO_BADPWD:
 					strStatus = "Profile blocked";
 					break;
-				case 43:
-				case 49:
+				case ServiceDeclarations.RESPOND_STATUS_SAL_STATUS_INVALID:
+				case ServiceDeclarations.RESPOND_STATUS_CARD_NOT_CONFIRMED:
 					strStatus = "Account is not active";
 					break;				
 				

@@ -20,6 +20,7 @@ import java.util.List;
 
 import models.GiftCardDataModel;
 import models.GlobalFuncs;
+import models.ServiceDeclarations;
 
 import org.apache.http.NameValuePair;
 
@@ -98,19 +99,19 @@ public class BalanceFragment extends Fragment implements OnAsyncTaskCompletedLis
 		CustomAlertDialog dialog = new CustomAlertDialog(mContext);
 		// Status codes: -1 connection problem, 1 no registered card, 3 general error, 4 invalid
 		// parameter, 0 success. Any other status shows nothing.
-		if(parser.getStatus() == -1)
+		if(parser.getStatus() == ServiceDeclarations.RESPOND_STATUS_UNKNOWN)
 			dialog.messageDialog(getString(R.string.pls_check_int));
-		else if(parser.getStatus() == 1)
+		else if(parser.getStatus() == ServiceDeclarations.RESPOND_STATUS_NO_DATA)
 		    dialog.messageDialog(getString(R.string.no_reg_card_found));
-		else if(parser.getStatus() == 3)
+		else if(parser.getStatus() == ServiceDeclarations.RESPOND_STATUS_SQL)
 			dialog.messageDialog(getString(R.string.gen_err));
-		else if(parser.getStatus() == 4)
+		else if(parser.getStatus() == ServiceDeclarations.RESPOND_STATUS_INVALID_IN_PARAM)
 			dialog.messageDialog(getString(R.string.inv_param));
-		else if(parser.getStatus()==0) {
+		else if(parser.getStatus()==ServiceDeclarations.RESPOND_STATUS_SUCCESS) {
 			GiftCardDataModel oBuf = parser.getGiftCardDataModel();
 			// The digits typed by the user go along with the parsed card data, because the next
 			// screen needs both.
-			getFragmentManager().beginTransaction().replace(R.id.container, BalanceDataFragment.newInstance(8, oBuf, mLast6DigitsEdb.getText().toString())).commit();
+			getFragmentManager().beginTransaction().replace(R.id.container, BalanceDataFragment.newInstance(ServiceDeclarations.BALANCE_DATA_FRAGMENT, oBuf, mLast6DigitsEdb.getText().toString())).commit();
 		}
 	}
 

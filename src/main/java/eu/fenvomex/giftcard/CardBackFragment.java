@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import models.PendingOrderDataModel;
+import models.ServiceDeclarations;
 
 import org.apache.http.NameValuePair;
 
@@ -64,7 +65,7 @@ public class CardBackFragment extends Fragment implements OnAsyncTaskCompletedLi
     public void onTaskCompleted(XMLAnswerParser parser) {
         // Only a successful nationality list answer (command 10010) is handled. The request is
         // sent only when a pending order exists, so mPendingOrder is set here.
-        if(parser.getStatus() == 0 && parser.getCommand() == 10010) {
+        if(parser.getStatus() == ServiceDeclarations.RESPOND_STATUS_SUCCESS && parser.getCommand() == ServiceDeclarations.GET_NATIONALITIES) {
             setData();
             getAndSetCountryCode(parser);
         }
@@ -129,7 +130,7 @@ public class CardBackFragment extends Fragment implements OnAsyncTaskCompletedLi
         int nDisplayWidth = displaymetrics.widthPixels;
         // Button height comes from screen width: width / 8 below 1080 px, else width / 12. For
         // example, 720 px gives 90 and 1440 px gives 120.
-        if(nDisplayWidth < 1080)
+        if(nDisplayWidth < ServiceDeclarations.HULL_HD_DISPLAY_WIDTH)
             nDisplayWidth = nDisplayWidth / 8;
         else
             nDisplayWidth = nDisplayWidth / 12;
@@ -203,7 +204,7 @@ public class CardBackFragment extends Fragment implements OnAsyncTaskCompletedLi
         String countryCode = "";
 
         // Rows of the nationality answer are stored under the key "response10010".
-        Dataset oDataSet = parser.getDataSet(("response"+String.valueOf(10010)));
+        Dataset oDataSet = parser.getDataSet(("response"+String.valueOf(ServiceDeclarations.GET_NATIONALITIES)));
 
         for(int i=0; i<oDataSet.rowsCount(); i++) {
             // The code is matched by country name. With no match it stays "", and the full stored

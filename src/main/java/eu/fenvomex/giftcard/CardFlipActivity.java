@@ -19,6 +19,7 @@ import java.util.List;
 
 import models.BuyGiftCardDataModel;
 import models.PendingOrderDataModel;
+import models.ServiceDeclarations;
 
 import org.apache.http.NameValuePair;
 
@@ -101,8 +102,8 @@ public class CardFlipActivity extends ActionBarActivity implements OnAsyncTaskCo
     public void onTaskCompleted(XMLAnswerParser parser) {
         // Only the MakePayment answer (command 10013) is handled: 0 is success and 302 is rejected
         // data. Other statuses show nothing.
-        if(parser.getCommand() == 10013) {
-            if(parser.getStatus() == 0 ) {
+        if(parser.getCommand() == ServiceDeclarations.MAKE_ORDER) {
+            if(parser.getStatus() == ServiceDeclarations.RESPOND_STATUS_SUCCESS) {
                 mOrderId = parser.getStrOrderId();
                 mIssuingFeeAmount = parser.getStrIssuingFeeAmount();
                 mDeliveryFeeAmount = parser.getStrDeliveryFeeAmount();
@@ -237,7 +238,7 @@ public class CardFlipActivity extends ActionBarActivity implements OnAsyncTaskCo
                 try {
                     oMultipartReq = new HttpMultipartRequest();
                     oMultipartReq.addParam("order_id", mOrderId);
-                    oMultipartReq.addParam("command", String.valueOf(10014));
+                    oMultipartReq.addParam("command", String.valueOf(ServiceDeclarations.SEND_PHOTO));
                     oMultipartReq.addParam("os", "3");
                     // The picture is always sent under the file name test.png.
                     oMultipartReq.addFile("test.png", mFrontFragment.mPic);

@@ -40,6 +40,7 @@ import java.text.NumberFormat;
 
 import models.GlobalFuncs;
 import models.PendingOrderDataModel;
+import models.ServiceDeclarations;
 
 /**
  * Front side of the gift card: holder name, wishes, text colour, currency and amount. It also
@@ -212,11 +213,11 @@ public class CardFrontFragment extends Fragment implements AdapterView.OnItemSel
 
 		// Indexes follow the adapter order EUR, USD, BGN, RON, so 2 is BGN, 3 is RON and 0 is EUR.
 		if (mCountry.equals("Bulgaria")) {
-			mCurrencySpin.setSelection(2);
+			mCurrencySpin.setSelection(ServiceDeclarations.CURRENCY_BGN);
 		} else if (mCountry.equals("Romania")){
-			mCurrencySpin.setSelection(3);
+			mCurrencySpin.setSelection(ServiceDeclarations.CURRENCY_RON);
 		} else {
-			mCurrencySpin.setSelection(0);
+			mCurrencySpin.setSelection(ServiceDeclarations.CURRENCY_EUR);
 		}
 
 		mValueEdb = (EditText) mMainView.findViewById(R.id.value_edb);
@@ -495,13 +496,13 @@ public class CardFrontFragment extends Fragment implements AdapterView.OnItemSel
 			// Any currency other than EUR, BGN or RON selects index 1 (USD). Indexes 2 and 3 exist
 			// only when the list holds BGN and RON.
 			if (mPendingOrder.getmCurrency().equalsIgnoreCase("EUR")) {
-				mCurrencySpin.setSelection(0);
+				mCurrencySpin.setSelection(ServiceDeclarations.CURRENCY_EUR);
 			} else if (mPendingOrder.getmCurrency().equalsIgnoreCase("BGN")) {
-				mCurrencySpin.setSelection(2);
+				mCurrencySpin.setSelection(ServiceDeclarations.CURRENCY_BGN);
 			} else if (mPendingOrder.getmCurrency().equalsIgnoreCase("RON")) {
-				mCurrencySpin.setSelection(3);
+				mCurrencySpin.setSelection(ServiceDeclarations.CURRENCY_RON);
 			} else {
-				mCurrencySpin.setSelection(1);
+				mCurrencySpin.setSelection(ServiceDeclarations.CURRENCY_USD);
 			} 
 			
 			mValueEdb.setText(mPendingOrder.getmCardAmount());

@@ -19,6 +19,7 @@ import databaseConnection.AsyncHttpCommunication;
 import java.util.ArrayList;
 
 import models.GlobalFuncs;
+import models.ServiceDeclarations;
 
 import org.apache.http.NameValuePair;
 
@@ -58,8 +59,8 @@ public class GiftCardSetupOneActivity extends Activity implements OnAsyncTaskCom
 
     public void onTaskCompleted(XMLAnswerParser parser){
         CustomAlertDialog dialog = new CustomAlertDialog(this);
-        if(parser.getCommand() == 10009){
-            if(parser.getStatus() == 0){
+        if(parser.getCommand() == ServiceDeclarations.MAKE_REGISTRATION){
+            if(parser.getStatus() == ServiceDeclarations.RESPOND_STATUS_SUCCESS){
                 mMail = parser.getStrMailReg();
                 mPhone = parser.getStrPhoneReg();
                 goToSecondStep();

@@ -20,6 +20,8 @@ import elleVex.OnAsyncTaskCompletedListener;
 import elleVex.ParamsForRequests;
 import elleVex.XMLAnswerParser;
 
+import models.ServiceDeclarations;
+
 public class GiftCardSetupTwoActivity extends Activity implements OnAsyncTaskCompletedListener,
                                                                   View.OnClickListener {
 
@@ -51,8 +53,8 @@ public class GiftCardSetupTwoActivity extends Activity implements OnAsyncTaskCom
     }
 
     public void onTaskCompleted(XMLAnswerParser parser){
-        if(parser.getCommand() == 10012){
-            if(parser.getStatus() == 0){
+        if(parser.getCommand() == ServiceDeclarations.ACTIVATE_ACCOUNT){
+            if(parser.getStatus() == ServiceDeclarations.RESPOND_STATUS_SUCCESS){
 
                 StoreAccountInfo oAccount = new StoreAccountInfo(this, "giftcard");
                 oAccount.setPhoneNumber(mPhone);

@@ -6,6 +6,7 @@ import databaseConnection.Dataset;
 import java.util.ArrayList;
 
 import models.CountryDataModel;
+import models.ServiceDeclarations;
 
 import org.apache.http.NameValuePair;
 
@@ -26,7 +27,7 @@ public class ListWithNationalitiesActivity extends ListWithElementsToChooseActiv
 	}
 
     public void onTaskCompleted(XMLAnswerParser parser){
-        if(parser.getCommand() == 10010){
+        if(parser.getCommand() == ServiceDeclarations.GET_NATIONALITIES){
             GetTAllMPosDevices(parser);
             setData();
         }
@@ -53,7 +54,7 @@ public class ListWithNationalitiesActivity extends ListWithElementsToChooseActiv
 	}
 
     private void GetTAllMPosDevices(XMLAnswerParser parser){
-        Dataset oDataSet = parser.getDataSet("response10010");
+        Dataset oDataSet = parser.getDataSet("response" + ServiceDeclarations.GET_NATIONALITIES);
         for(int i=0; i < oDataSet.rowsCount(); i++){
             CountryDataModel oCountryModel = new CountryDataModel();
             oCountryModel.setStrId(oDataSet.getItem("id", i));

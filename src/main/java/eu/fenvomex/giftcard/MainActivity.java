@@ -7,6 +7,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
+import models.ServiceDeclarations;
+
 /**
  * Hosts the drawer screens in R.id.container. Positions 0 to 6 map to fragments, except 3, which
  * opens the card activation screen, and 7 opens the tutorial. Position 8 is only ever reported
@@ -31,12 +33,12 @@ public class MainActivity extends ActionBarActivity
      * Created once and reused, so returning home shows the same StartFragment instance rather than
      * a new one.
      */
-    private StartFragment mStartFr = StartFragment.newInstance(0);
+    private StartFragment mStartFr = StartFragment.newInstance(ServiceDeclarations.START_FRAGMENT);
 
     /**
      * The last position selected or attached. onBackPressed reads it to choose where Back goes.
      */
-    private int mCurrentFragment = 0;
+    private int mCurrentFragment = ServiceDeclarations.START_FRAGMENT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class MainActivity extends ActionBarActivity
 
         // If the account info is not stored and the user does not open the home screen
         // send him to the setup activity
-        if(oAccount.getMail().equalsIgnoreCase("unknown") && position != 0) {
+        if(oAccount.getMail().equalsIgnoreCase("unknown") && position != ServiceDeclarations.START_FRAGMENT) {
             // The setup flow is flagged as a first use before it starts. The current fragment
             // stays in place.
             oAccount.setIsFirstUse(true);
@@ -80,36 +82,36 @@ public class MainActivity extends ActionBarActivity
             oIntent.setClass(MainActivity.this,GiftCardSetupOneActivity.class);
             startActivity(oIntent);
         }
-        else if(position == 0) {
+        else if(position == ServiceDeclarations.START_FRAGMENT) {
             mFragmentManager.beginTransaction()
                     .replace(R.id.container, mStartFr).commit();
         }
-        else if (position == 1) {
+        else if (position == ServiceDeclarations.PERSONALIZE_FRAGMENT) {
             mFragmentManager.beginTransaction()
-                    .replace(R.id.container, PersonalizeFragment.newInstance(1)).commit();
+                    .replace(R.id.container, PersonalizeFragment.newInstance(ServiceDeclarations.PERSONALIZE_FRAGMENT)).commit();
         }
-        else if(position == 2) {
+        else if(position == ServiceDeclarations.CHECK_BALANCE_FRAGMENT) {
             mFragmentManager.beginTransaction()
-                    .replace(R.id.container, BalanceFragment.newInstance(2,this)).commit();
+                    .replace(R.id.container, BalanceFragment.newInstance(ServiceDeclarations.CHECK_BALANCE_FRAGMENT,this)).commit();
         }
-        else if (position == 3) {
+        else if (position == ServiceDeclarations.ACTIVATION_FRAGMENT) {
             Intent oIntent = new Intent();
             oIntent.setClass(MainActivity.this,ActivateCardActivity.class);
             startActivity(oIntent);
         }
-        else if (position == 4) {
+        else if (position == ServiceDeclarations.ABOUT_FRAGMENT) {
             mFragmentManager.beginTransaction()
-                    .replace(R.id.container, AboutFragment.newInstance(4)).commit();
+                    .replace(R.id.container, AboutFragment.newInstance(ServiceDeclarations.ABOUT_FRAGMENT)).commit();
         }
-        else if (position == 5) {
+        else if (position == ServiceDeclarations.CONTACTS_FRAGMENT) {
             mFragmentManager.beginTransaction()
-                    .replace(R.id.container, ContactsFragment.newInstance(5)).commit();
+                    .replace(R.id.container, ContactsFragment.newInstance(ServiceDeclarations.CONTACTS_FRAGMENT)).commit();
         }
-        else if (position == 6) {
+        else if (position == ServiceDeclarations.FEES_FRAGMENT) {
             mFragmentManager.beginTransaction()
-                    .replace(R.id.container, FeesFragment.newInstance(6)).commit();
+                    .replace(R.id.container, FeesFragment.newInstance(ServiceDeclarations.FEES_FRAGMENT)).commit();
         }
-        else if(position==7){
+        else if(position==ServiceDeclarations.TUTORIAL_ACTIVITY){
 
             // Opened as an activity, not a fragment. The flag tells it that this is not the first
             // tutorial display.
@@ -128,28 +130,28 @@ public class MainActivity extends ActionBarActivity
     public void onSectionAttached(int number) {
         mCurrentFragment = number;
         switch (number) {
-            case 0:
+            case ServiceDeclarations.START_FRAGMENT:
                 mTitle = getString(R.string.home);
                 break;
-            case 1:
+            case ServiceDeclarations.PERSONALIZE_FRAGMENT:
                 mTitle = getString(R.string.buy);
                 break;
-            case 2:
+            case ServiceDeclarations.CHECK_BALANCE_FRAGMENT:
                 mTitle = getString(R.string.check_balance);
                 break;
-            case 3:
+            case ServiceDeclarations.ACTIVATION_FRAGMENT:
                 mTitle = getString(R.string.activation);
                 break;
-            case 4:
+            case ServiceDeclarations.ABOUT_FRAGMENT:
                 mTitle = getString(R.string.about);
                 break;
-            case 5:
+            case ServiceDeclarations.CONTACTS_FRAGMENT:
                 mTitle = getString(R.string.contacts);
                 break;
-            case 6:
+            case ServiceDeclarations.FEES_FRAGMENT:
                 mTitle = getString(R.string.fees);
                 break;
-            case 8:
+            case ServiceDeclarations.BALANCE_DATA_FRAGMENT:
                 mTitle=getString(R.string.check_balance);
                 break;
         }
@@ -173,15 +175,15 @@ public class MainActivity extends ActionBarActivity
     @Override
     public void onBackPressed() {
         // Send us to the balance page.
-        if(mCurrentFragment==8){
-            onNavigationDrawerItemSelected(2);
+        if(mCurrentFragment==ServiceDeclarations.BALANCE_DATA_FRAGMENT){
+            onNavigationDrawerItemSelected(ServiceDeclarations.CHECK_BALANCE_FRAGMENT);
         }
         // Send us to the first screen - Home
-        else if(mCurrentFragment!=0){
-            onNavigationDrawerItemSelected(0);
+        else if(mCurrentFragment!=ServiceDeclarations.START_FRAGMENT){
+            onNavigationDrawerItemSelected(ServiceDeclarations.START_FRAGMENT);
         }
         // Close the application
-        else if(mCurrentFragment==0){
+        else if(mCurrentFragment==ServiceDeclarations.START_FRAGMENT){
             super.onBackPressed();
         }else{
             System.gc();

@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import models.ServiceDeclarations;
+
 /**
  * The drawer's list of sections. A tap closes the drawer and reports the section's position to
  * the host, which must implement NavigationDrawerCallbacks. Home (0) is reported when the
@@ -42,7 +44,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        mCallbacks.onNavigationDrawerItemSelected(0);
+        mCallbacks.onNavigationDrawerItemSelected(ServiceDeclarations.START_FRAGMENT);
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import models.BuyGiftCardDataModel;
 import models.GlobalFuncs;
+import models.ServiceDeclarations;
 
 import org.apache.http.NameValuePair;
 
@@ -86,8 +87,8 @@ public class PayDetailsActivity extends ActionBarActivity
     public void onTaskCompleted(XMLAnswerParser oParser) {
 
         // get details for payment
-        if(oParser.getCommand() == 10015
-                && oParser.getStatus() == 0) {
+        if(oParser.getCommand() == ServiceDeclarations.GET_DETAILS_FOR_PAYMENT
+                && oParser.getStatus() == ServiceDeclarations.RESPOND_STATUS_SUCCESS) {
             Intent oIntent = new Intent();
             if(mCreditDebitCard.isChecked()) {
                 // "1" and "2" must match the codes getPaymentDetails sent and the codes

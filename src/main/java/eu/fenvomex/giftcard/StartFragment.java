@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import models.GlobalFuncs;
 import models.PendingOrderDataModel;
+import models.ServiceDeclarations;
 
 import org.apache.http.NameValuePair;
 
@@ -71,7 +72,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, OnA
 		
 		// Only command 10016 is handled, and the dialog opens only when the server answers "yes".
 		// All other results are ignored, including the reply to a cancel request.
-		if(nCommand == 10016) {
+		if(nCommand == ServiceDeclarations.GET_PENDING_ORDER) {
 			String strPendingOrder = oResult.getStrPendingOrder();
 
 			if(strPendingOrder.equalsIgnoreCase("yes")){
@@ -100,7 +101,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, OnA
 			else 
 			{
 				// The personalize screen replaces this fragment as section 1.
-				getFragmentManager().beginTransaction().replace(R.id.container, PersonalizeFragment.newInstance(1)).commit(); 
+				getFragmentManager().beginTransaction().replace(R.id.container, PersonalizeFragment.newInstance(ServiceDeclarations.PERSONALIZE_FRAGMENT)).commit(); 
 			}
 		}
 	}
