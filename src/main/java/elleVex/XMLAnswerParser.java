@@ -40,8 +40,8 @@ public class XMLAnswerParser extends DefaultHandler {
 	}
 
 	private String strCurrentValue;
-	private int strCommand;
-	private int strStatus;
+	private int nCommand;
+	private int nStatus;
 	private String strSession;
 	private String strErrorMessage;
 	private String strCurrentDataset;
@@ -78,7 +78,7 @@ public class XMLAnswerParser extends DefaultHandler {
 	private Map<String, Dataset> datasets;
 	private PendingOrderDataModel mPendingOrder;
 
-	private IPCDataModel mDateIpc;
+	private IPCDataModel mDataIpc;
 
 	// Detects the stream encoding from its byte order mark or XML declaration
 	// and leaves the stream positioned after any byte order mark.
@@ -237,14 +237,14 @@ public class XMLAnswerParser extends DefaultHandler {
 		oGiftCardDataModel = new GiftCardDataModel();
 		mPendingOrder = new PendingOrderDataModel();
 		mDataIpg = new IPGDataModel();
-		mDateIpc = new IPCDataModel();
+		mDataIpc = new IPCDataModel();
 
 		inElement = false;
 		strCurrentValue = "";
 
 		// -1 stays when the answer has no command or status element.
-		strCommand = -1;
-		strStatus = -1;
+		nCommand = -1;
+		nStatus = -1;
 		strSession = "";
 		strErrorMessage = "";
 
@@ -341,10 +341,10 @@ public class XMLAnswerParser extends DefaultHandler {
 
 		if (localName.equalsIgnoreCase("command")) {
 			// Non-numeric text throws NumberFormatException, which ends the parse.
-			strCommand = Integer.valueOf(strCurrentValue);
+			nCommand = Integer.valueOf(strCurrentValue);
 		}
 		if (localName.equalsIgnoreCase("status")) {
-			strStatus = Integer.valueOf(strCurrentValue);
+			nStatus = Integer.valueOf(strCurrentValue);
 		}
 		if (localName.equalsIgnoreCase("session")) {
 			strSession = strCurrentValue;
@@ -381,7 +381,7 @@ public class XMLAnswerParser extends DefaultHandler {
 			strPendingOrder = strCurrentValue;
 
 		mDataIpg.setValues(localName, strCurrentValue);
-		mDateIpc.setValues(localName, strCurrentValue);
+		mDataIpc.setValues(localName, strCurrentValue);
 
 		if (localName.equalsIgnoreCase("rows")) {
 			addRow(oRow);
@@ -415,11 +415,11 @@ public class XMLAnswerParser extends DefaultHandler {
 	}
 
 	public int getCommand() {
-		return strCommand;
+		return nCommand;
 	}
 
 	public int getStatus() {
-		return strStatus;
+		return nStatus;
 	}
 
 	public String getSession() {
@@ -544,7 +544,7 @@ public class XMLAnswerParser extends DefaultHandler {
 	}
 
 	public IPCDataModel getDataIpc() {
-		return mDateIpc;
+		return mDataIpc;
 	}
 
 	public void setmDataIpg(IPGDataModel mDataIpg) {

@@ -77,8 +77,7 @@ public class ModelsArrayList implements Parcelable, Iterable<Model> {
 
 	@Override
 	public Iterator<Model> iterator() {
-		final Iterator<Model> iprof = this.models.iterator();
-		return iprof;
+		return this.models.iterator();
 	}
 
 }

@@ -65,7 +65,7 @@ public class ServiceDeclarations {
     public static final int SEND_PHOTO = 10014;
 
 
-    public static final int HULL_HD_DISPLAY_WIDTH = 1080;
+    public static final int FULL_HD_DISPLAY_WIDTH = 1080;
 
 
     /**

@@ -130,7 +130,7 @@ public class CardBackFragment extends Fragment implements OnAsyncTaskCompletedLi
         int nDisplayWidth = displaymetrics.widthPixels;
         // Button height comes from screen width: width / 8 below 1080 px, else width / 12. For
         // example, 720 px gives 90 and 1440 px gives 120.
-        if(nDisplayWidth < ServiceDeclarations.HULL_HD_DISPLAY_WIDTH)
+        if(nDisplayWidth < ServiceDeclarations.FULL_HD_DISPLAY_WIDTH)
             nDisplayWidth = nDisplayWidth / 8;
         else
             nDisplayWidth = nDisplayWidth / 12;

@@ -199,7 +199,7 @@ public class CardFrontFragment extends Fragment implements AdapterView.OnItemSel
 
 		// Without a pending order the front image comes from the "image_front" Uri extra, which
 		// must be present here. With one, setData downloads the image instead.
-		if ((PendingOrderDataModel) getActivity().getIntent().getParcelableExtra("pending_order") == null) {
+		if (getActivity().getIntent().getParcelableExtra("pending_order") == null) {
 			Uri uri = (Uri) getActivity().getIntent().getParcelableExtra("image_front");
 
 			mPic = new File(uri.getPath());
@@ -367,7 +367,7 @@ public class CardFrontFragment extends Fragment implements AdapterView.OnItemSel
 				.getMetrics(displaymetrics);
 		int nDisplayWidth = displaymetrics.widthPixels;
 
-		double dPicHeight = ((float) (nDisplayWidth - (20 * densityMultiplier)) / 1.59);
+		double dPicHeight = (nDisplayWidth - (20 * densityMultiplier)) / 1.59;
 
 		double dCardNumberMarginTonMM = 29.5 * dPicHeight / 54;
 		double dCardNumberMarginSide = 20 * densityMultiplier;
