@@ -3,9 +3,7 @@ package appserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -122,7 +120,7 @@ public class AppServerStub {
     }
 
     private void handleRequest(HttpExchange oExchange) throws IOException {
-        byte[] oBody = readAll(oExchange.getRequestBody());
+        byte[] oBody = oExchange.getRequestBody().readAllBytes();
         String strType = oExchange.getRequestHeaders().getFirst("Content-Type");
         String strAnswer;
         synchronized (this) {
@@ -138,15 +136,6 @@ public class AppServerStub {
         OutputStream oStream = oExchange.getResponseBody();
         oStream.write(oOut);
         oStream.close();
-    }
-
-    private static byte[] readAll(InputStream oIn) throws IOException {
-        ByteArrayOutputStream oBuf = new ByteArrayOutputStream();
-        byte[] oChunk = new byte[8192];
-        for (int n = oIn.read(oChunk); n != -1; n = oIn.read(oChunk)) {
-            oBuf.write(oChunk, 0, n);
-        }
-        return oBuf.toByteArray();
     }
 
     private static Map<String, String> parseForm(String strBody) {
@@ -171,21 +160,22 @@ public class AppServerStub {
             return xml(-1, 4);
         }
         switch (nCommand) {
-            case 10010: return countries();
-            case 10009: return register(oParams);
-            case 10011: return resendCode(oParams);
-            case 10012: return activate(oParams);
-            case 10013: return order(oParams);
-            case 10015: return paymentDetails(oParams);
-            case 10016: return pendingOrder(oParams);
-            case 10017: return cancelPendingOrder(oParams);
-            case 323: return balance(oParams);
+            case ServiceDeclarations.GET_NATIONALITIES: return countries();
+            case ServiceDeclarations.MAKE_REGISTRATION: return register(oParams);
+            case ServiceDeclarations.RESEND_SMS: return resendCode(oParams);
+            case ServiceDeclarations.ACTIVATE_ACCOUNT: return activate(oParams);
+            case ServiceDeclarations.MAKE_ORDER: return order(oParams);
+            case ServiceDeclarations.GET_DETAILS_FOR_PAYMENT: return paymentDetails(oParams);
+            case ServiceDeclarations.GET_PENDING_ORDER: return pendingOrder(oParams);
+            case ServiceDeclarations.GET_DELETE_PENDING_ORDER: return cancelPendingOrder(oParams);
+            case ServiceDeclarations.CHECK_BALANCE: return balance(oParams);
             default: return xml(nCommand, 4);
         }
     }
 
     private String countries() {
-        StringBuilder oRows = new StringBuilder("<dataset name=\"response10010\"><columns><col>id</col>"
+        StringBuilder oRows = new StringBuilder("<dataset name=\"response" + ServiceDeclarations.GET_NATIONALITIES
+                + "\"><columns><col>id</col>"
                 + "<col>name</col><col>phone_code</col></columns>");
         for (String[] oCountry : mCountries) {
             oRows.append("<rows>");
@@ -194,7 +184,7 @@ public class AppServerStub {
             }
             oRows.append("</rows>");
         }
-        return xml(10010, 0, new LinkedHashMap<String, String>(), oRows.append("</dataset>").toString());
+        return xml(ServiceDeclarations.GET_NATIONALITIES, 0, new LinkedHashMap<String, String>(), oRows.append("</dataset>").toString());
     }
 
     private String register(Map<String, String> oParams) {
@@ -203,22 +193,22 @@ public class AppServerStub {
         Map<String, String> oFields = new LinkedHashMap<>();
         if (!strMail.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+") || !strPhone.matches("\\+?\\d{6,15}")
                 || country(oParams.getOrDefault("country_id", "")) == null) {
-            return xml(10009, 2);
+            return xml(ServiceDeclarations.MAKE_REGISTRATION, 2);
         }
         sendCode(strMail, strPhone);
         oFields.put("email", strMail);
         oFields.put("phone", strPhone);
-        return xml(10009, 0, oFields, "");
+        return xml(ServiceDeclarations.MAKE_REGISTRATION, 0, oFields, "");
     }
 
     private String resendCode(Map<String, String> oParams) {
         String strMail = oParams.getOrDefault("email", "");
         String strPhone = oParams.getOrDefault("phone", "");
         if (!mAccessCodes.containsKey(key(strMail, strPhone))) {
-            return xml(10011, 2);
+            return xml(ServiceDeclarations.RESEND_SMS, 2);
         }
         sendCode(strMail, strPhone);
-        return xml(10011, 0);
+        return xml(ServiceDeclarations.RESEND_SMS, 0);
     }
 
     private void sendCode(String strMail, String strPhone) {
@@ -231,10 +221,10 @@ public class AppServerStub {
         String strKey = key(oParams.getOrDefault("email", ""), oParams.getOrDefault("phone", ""));
         String strCode = mAccessCodes.get(strKey);
         if (strCode == null || !strCode.equals(oParams.get("code"))) {
-            return xml(10012, 2);
+            return xml(ServiceDeclarations.ACTIVATE_ACCOUNT, 2);
         }
         mActiveAccounts.put(strKey, true);
-        return xml(10012, 0);
+        return xml(ServiceDeclarations.ACTIVATE_ACCOUNT, 0);
     }
 
     /** The range of card values that CardFrontFragment.validate accepts, or null. */
@@ -264,7 +254,7 @@ public class AppServerStub {
             bValid = false;
         }
         if (!bValid || oCountry == null || oRange == null || dValue < oRange[0] || dValue > oRange[1]) {
-            return xml(10013, 302);
+            return xml(ServiceDeclarations.MAKE_ORDER, 302);
         }
 
         String strOrderId = String.valueOf(++mLastOrderId);
@@ -300,7 +290,7 @@ public class AppServerStub {
         oFields.put("issuing_fee_amount", oOrder.get("issuing_fee_amount"));
         oFields.put("delivery_fee_amount", oOrder.get("delvery_fee_amount"));
         oFields.put("delivery_days", oOrder.get("delivery_days"));
-        return xml(10013, 0, oFields, "");
+        return xml(ServiceDeclarations.MAKE_ORDER, 0, oFields, "");
     }
 
     private static String money(double dAmount) {
@@ -334,12 +324,12 @@ public class AppServerStub {
             }
         }
         String strOrderId = oTexts.getOrDefault("order_id", "");
-        if (!"10014".equals(oTexts.get("command")) || oPicture == null || !mOrders.containsKey(strOrderId)
+        if (!String.valueOf(ServiceDeclarations.SEND_PHOTO).equals(oTexts.get("command")) || oPicture == null || !mOrders.containsKey(strOrderId)
                 || !strBody.contains("--" + strBoundary + "--")) {
-            return xml(10014, 4);
+            return xml(ServiceDeclarations.SEND_PHOTO, 4);
         }
         mPhotos.put(strOrderId, oPicture);
-        return xml(10014, 0);
+        return xml(ServiceDeclarations.SEND_PHOTO, 0);
     }
 
     private String pendingOrder(Map<String, String> oParams) {
@@ -350,12 +340,12 @@ public class AppServerStub {
             oFields.putAll(mOrders.get(strOrderId));
             oFields.remove("email");
         }
-        return xml(10016, 0, oFields, "");
+        return xml(ServiceDeclarations.GET_PENDING_ORDER, 0, oFields, "");
     }
 
     private String cancelPendingOrder(Map<String, String> oParams) {
         String strOrderId = mPendingOrders.remove(key(oParams.getOrDefault("email", ""), oParams.getOrDefault("phone", "")));
-        return xml(10017, strOrderId == null ? 1 : 0);
+        return xml(ServiceDeclarations.GET_DELETE_PENDING_ORDER, strOrderId == null ? 1 : 0);
     }
 
     private String paymentDetails(Map<String, String> oParams) {
@@ -363,7 +353,7 @@ public class AppServerStub {
         String strWay = oParams.getOrDefault("payment_way", "");
         Map<String, String> oFields = new LinkedHashMap<>();
         if (oOrder == null || !(strWay.equals("1") || strWay.equals("2"))) {
-            return xml(10015, 1);
+            return xml(ServiceDeclarations.GET_DETAILS_FOR_PAYMENT, 1);
         }
         String strAmount = money(Double.parseDouble(oOrder.get("card_amount"))
                 + Double.parseDouble(oOrder.get("issuing_fee_amount"))
@@ -416,7 +406,7 @@ public class AppServerStub {
         oFields.put("Currency_1", oOrder.get("currency"));
         oFields.put("Amount_1", strAmount);
         oFields.put("Signature", sign(oFields));
-        return xml(10015, 0, oFields, "");
+        return xml(ServiceDeclarations.GET_DETAILS_FOR_PAYMENT, 0, oFields, "");
     }
 
     /** SHA-256 over the field values joined by "-", in Base64. */
@@ -434,7 +424,7 @@ public class AppServerStub {
         String strPan = oParams.getOrDefault("pan", "");
         Map<String, String> oFields = new LinkedHashMap<>();
         if (!strPan.matches("\\d{6}")) {
-            return xml(323, 4);
+            return xml(ServiceDeclarations.CHECK_BALANCE, 4);
         }
         for (String[] oCard : mCards) {
             if (oCard[0].endsWith(strPan) && oCard[1].equals(oParams.get("gsm"))) {
@@ -446,10 +436,10 @@ public class AppServerStub {
                 oFields.put("BALANCE", oCard[6]);
                 oFields.put("TAX_SALDO", oCard[7]);
                 oFields.put("INITIAL_LOAD", oCard[8]);
-                return xml(323, 0, oFields, "");
+                return xml(ServiceDeclarations.CHECK_BALANCE, 0, oFields, "");
             }
         }
-        return xml(323, 1);
+        return xml(ServiceDeclarations.CHECK_BALANCE, 1);
     }
 
     /** An answer with no fields. */
